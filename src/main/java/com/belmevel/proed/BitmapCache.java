@@ -1,0 +1,24 @@
+package com.belmevel.proed;
+
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+public class BitmapCache {
+    LruCache cache;
+
+    BitmapCache(int size) {
+        cache = new LruCache<Integer, Bitmap>(size);
+    }
+
+    Bitmap getBitmap(int rf) {
+        return (Bitmap) cache.get(rf);
+    }
+
+    void clear() {
+        cache.evictAll();
+    }
+
+    void putBitmap(int rf, Bitmap bitmap) {
+        cache.put(rf, bitmap);
+    }
+}

@@ -1,0 +1,5 @@
+package com.belmevel.proed;
+
+public interface ConsentObserver {
+    void onConsentChoice(int choice);
+}

@@ -1,0 +1,40 @@
+package com.belmevel.proed;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.ea;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+public class GridItemListener implements ea {
+    private OnItemClickListener listener;
+    GestureDetector detector;
+
+    public GridItemListener(final Context context,
+            final OnItemClickListener listener) {
+        this.listener = listener;
+
+        detector = new GestureDetector(context, new GridGestureListener(this));
+    }
+
+    @Override
+    public void a(boolean b) {
+    }
+
+    @Override
+    public boolean a(final RecyclerView view, final MotionEvent e) {
+        final View childView = view.a(e.getX(), e.getY());
+        if ((childView != null) &&
+                (listener != null) &&
+                (detector.onTouchEvent(e) == true)) {
+            listener.onItemClick(childView, view.c(childView));
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void b(final RecyclerView view, final MotionEvent e) {
+    }
+}

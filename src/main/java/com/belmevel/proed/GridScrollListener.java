@@ -1,0 +1,24 @@
+package com.belmevel.proed;
+
+import android.view.View;
+
+class GridScrollListener implements OnItemClickListener {
+    final MainActivity activity;
+
+    GridScrollListener(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(final View view,
+            final int position) {
+        final ThumbnailHolder holder = (ThumbnailHolder) activity.gridView
+                .a(position);
+        if (holder != null && !activity.resumed) {
+            activity.resumed = true;
+            Animations.fadeIn(holder.placeholder);
+            activity.resumed = activity.loadImage((int) holder.imageId);
+            activity.trackButton("grid");
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.belmevel.proed;
+
+class MenuItem {
+  int id;
+  int iconRes;
+  FuiWidget tool;
+  final MenuController owner;
+  MenuItem(MenuController owner, int id, int iconRes, FuiWidget tool) {
+    this.owner = owner;
+    this.id = id;
+    this.iconRes = iconRes;
+    this.tool = tool;
+  }
+}

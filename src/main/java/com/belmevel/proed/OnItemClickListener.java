@@ -1,0 +1,8 @@
+package com.belmevel.proed;
+
+import android.view.View;
+
+public interface OnItemClickListener {
+    void onItemClick(View view,
+            int position);
+}

@@ -1,0 +1,9 @@
+package com.belmevel.proed;
+
+public class ParamBase {
+    final FuiWidget owner;
+
+    public ParamBase(FuiWidget owner) {
+        this.owner = owner;
+    }
+}

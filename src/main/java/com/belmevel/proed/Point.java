@@ -1,0 +1,6 @@
+package com.belmevel.proed;
+
+public class Point {
+    int x;
+    int y;
+}

@@ -1,0 +1,5 @@
+package com.belmevel.proed;
+
+public interface RateDialogObserver {
+    void onRateChoice(int choice);
+}

@@ -1,0 +1,73 @@
+package com.belmevel.proed;
+
+public class RotateTool extends FuiWidget {
+
+    RotateState params = new RotateState(this);
+    RotateState draft = null;
+
+    RotateTool(MenuController controller) {
+        super(controller);
+    }
+
+    @Override
+    void onItemChanged(int i, int v) {
+        float val = fromProgress(v);
+        switch(i) {
+            case 1: draft.rot = -lerp(val, -20.0f, 20.0f); break;
+        }
+
+        editor.setView(3, draft.rot);
+    }
+
+    @Override
+    void reset() {
+        super.reset();
+        editor.setView(3, 0);
+        Globals.display.refresh(false);
+    }
+
+    @Override
+    int progressFor(int i) {
+        float val = 0;
+        switch(i) {
+            case 1: val = normalize(params.rot, -20.0f, 20.0f); break;
+        }
+        return toProgress(val);
+    }
+
+    @Override
+    void popStack() {
+        super.popStack();
+        editor.setView(1, 0);
+        Globals.display.refresh(false);
+    }
+
+    @Override
+    void init() {
+        items.add(new OptionItem(this, 1, 1, 0, 0));
+    }
+
+    @Override
+    void onReset() {
+        params = new RotateState(this);
+    }
+
+    @Override
+    void onUpdated() {
+        draft = new RotateState(this, params);
+    }
+
+    @Override
+    void onShown() {
+        stackLevel = editor.push("frot", draft);
+    }
+
+    @Override
+    void onHidden() {
+    }
+
+    @Override
+    boolean isBusy() {
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package com.belmevel.proed;
+
+import android.support.v7.widget.em;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+public class ThumbnailHolder extends em {
+    ImageView thumbnail;
+    FrameLayout placeholder;
+    volatile long imageId;
+
+    public ThumbnailHolder(final View itemView) {
+        super(itemView);
+        thumbnail = (ImageView) itemView.findViewById(R.id.thumb);
+        placeholder = (FrameLayout) itemView.findViewById(R.id.placeholder);
+    }
+}

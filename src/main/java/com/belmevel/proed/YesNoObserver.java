@@ -1,0 +1,5 @@
+package com.belmevel.proed;
+
+public interface YesNoObserver {
+    void onAnswer(boolean yes);
+}
