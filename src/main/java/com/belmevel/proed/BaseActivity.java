@@ -16,7 +16,7 @@ import com.google.android.gms.analytics.Tracker;
 /**
  * Base activity with ads, analytics and dialog helpers.
  */
-public class BaseActivity extends android.support.v7.a.u {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity {
     Tracker tracker;
     UserPrefs prefs;
     AdListener adListener = new InterstitialListener(this);

@@ -30,13 +30,13 @@ public class CropWidget extends FuiWidget {
         this.cropView.setImgAspect((float) size.x / (float) size.y);
         this.cropView.setRenderControl(this.host.session);
         this.cropView.setCropAspect(ASPECT_RATIOS[this.current.aspect]);
-        this.cropView.setActive(true);
+        this.cropView.setCropVisible(true);
     }
 
     @Override
     void popStack() {
         super.popStack();
-        this.cropView.setActive(false);
+        this.cropView.setCropVisible(false);
     }
 
     @Override

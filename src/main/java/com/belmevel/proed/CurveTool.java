@@ -111,7 +111,7 @@ public class CurveTool extends FuiWidget {
     CurveTool(MenuController controller) {
         super(controller);
 
-        Resources r = Globals.instance().getResources();
+        Resources r = activity.getResources();
         float dimen = r.getDimension(R.dimen.fui_thumb_dim);
         thumbSize = Math.round(dimen);
     }
@@ -119,7 +119,7 @@ public class CurveTool extends FuiWidget {
     @Override
     void clearCaches() {
         editor.refreshThumb();
-        Globals.display.refresh(false);
+        host.session.onZoomUpdate(false);
 
         super.clearCaches();
     }
@@ -137,7 +137,7 @@ public class CurveTool extends FuiWidget {
     }
 
     @Override
-    Bitmap loadIcon(int g, int o) {
+    Bitmap optionBitmap(int g, int o) {
         Bitmap result = Bitmap.createBitmap(thumbSize, thumbSize, Bitmap.Config.ARGB_8888);
         CurvePreset preset = presets.get(indexOf(g, o));
         editor.filterThumb(result, preset.curveIndex, preset.saturation);
@@ -188,7 +188,7 @@ public class CurveTool extends FuiWidget {
     @Override
     void onShown() {
         committed = draft;
-        Globals.instance().report("curve", Integer.toString(committed.curveIndex));
+        activity.trackEvent("curve", Integer.toString(committed.curveIndex));
 
     }
 

@@ -14,7 +14,7 @@ class EditCommandReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!activity.ready) {
+        if (!activity.resumed) {
             Log.w("EditActivity", "onReceive: Not ready");
             return;
         }
@@ -25,27 +25,27 @@ class EditCommandReceiver extends BroadcastReceiver {
         String strarg1 = intent.getStringExtra("strArg1");
         switch (type) {
             case 1: {
-                activity.commandArg0 = arg0;
-                activity.commandArg1 = arg1;
-                activity.edit.requestRenderCallback();
-                activity.editView.refresh();
+                activity.imgWidth = arg0;
+                activity.imgHeight = arg1;
+                activity.editor.requestRenderCallback();
+                activity.previewView.refresh();
             }
             break;
 
             case 3: {
-                activity.commandArg0 = arg0;
-                activity.commandArg1 = arg1;
-                activity.applyCommand();
-                activity.editView.refresh();
+                activity.imgWidth = arg0;
+                activity.imgHeight = arg1;
+                activity.updatePanZoom();
+                activity.previewView.refresh();
             }
             break;
 
             case 4:
-                activity.applyPatch(arg0, arg1, strarg0, strarg1);
+                activity.saveAndOpenViewer(arg0, arg1, strarg0, strarg1);
                 break;
 
             case 2:
-                activity.finishEdit(false);
+                activity.setBusy(false);
                 break;
         }
     }

@@ -18,7 +18,7 @@ class EditTouchListener  implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if (activity.isTouchEnabled() && !activity.busy) {
+        if (activity.hasImage() && !activity.busy) {
             activity.scaleDetector.onTouchEvent(event);
             float fx = event.getX();
             float fy = event.getY();
@@ -26,14 +26,14 @@ class EditTouchListener  implements View.OnTouchListener {
                 moved = false;
                 startX = fx;
                 startY = fy;
-                activity.pendingTransform = new Transform(activity, activity.transform);
+                activity.gestureZoomState = new Transform(activity, activity.panZoomState);
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (activity.pendingTransform != null) {
-                    float scale = activity.pendingTransform.scale;
-                    activity.transform = activity.pendingTransform;
+                if (activity.gestureZoomState != null) {
+                    float scale = activity.gestureZoomState.scale;
+                    activity.panZoomState = activity.gestureZoomState;
                     if (scale < 1) {
-                        activity.transform.scale = 1.0f;
-                        Animations.animateValue(activity.editView, scale, 1.0f, activity);
+                        activity.panZoomState.scale = 1.0f;
+                        Animations.animateValue(activity.previewView, scale, 1.0f, activity);
                     }
                 }
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -41,21 +41,21 @@ class EditTouchListener  implements View.OnTouchListener {
                     moved = true;
                 }
                 if (!moved) {
-                    if (activity.dragMode != 0) {
-                        if (activity.dragMode == 1) {
-                            activity.splitPosition = FileUtil.clamp(fx / activity.editView.getWidth(), 0.1f, 0.9f);
+                    if (activity.splitMode != 0) {
+                        if (activity.splitMode == 1) {
+                            activity.splitPosition = FileUtil.clamp(fx / activity.previewView.getWidth(), 0.1f, 0.9f);
                         } else {
-                            activity.splitPosition = 1.0f - FileUtil.clamp(fy / activity.editView.getHeight(), 0.1f, 0.9f);
+                            activity.splitPosition = 1.0f - FileUtil.clamp(fy / activity.previewView.getHeight(), 0.1f, 0.9f);
                         }
-                        activity.edit.setView(4, activity.dragMode == 1 ? activity.splitPosition : -activity.splitPosition);
-                    } else if (activity.pendingTransform != null) {
-                        activity.pendingTransform.offsetX = activity.transform.offsetX + (fx - startX);
-                        activity.pendingTransform.offsetY = activity.transform.offsetY + (fy - startY);
-                        activity.applyTransform();
+                        activity.editor.setView(4, activity.splitMode == 1 ? activity.splitPosition : -activity.splitPosition);
+                    } else if (activity.gestureZoomState != null) {
+                        activity.gestureZoomState.offsetX = activity.panZoomState.offsetX + (fx - startX);
+                        activity.gestureZoomState.offsetY = activity.panZoomState.offsetY + (fy - startY);
+                        activity.clampPanZoom();
                     }
                 }
             }
-            activity.editView.refresh();
+            activity.previewView.refresh();
         }
         return true;
     }

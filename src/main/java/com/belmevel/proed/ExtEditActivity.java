@@ -13,7 +13,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 
-public class ExtEditActivity extends BaseActivity implements android.support.v4.app.c {
+public class ExtEditActivity extends BaseActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
     String imagePath;//拷贝到internalFile的original.jpg
     boolean needsPermission;
     boolean fileReady;

@@ -21,9 +21,9 @@ public class FisheyeTool extends FuiWidget {
 
     @Override
     void clearCaches() {
-        ImageSize shape = new ImageSize();
-        Globals.ui.fillImageSize(shape);
-        nearIdentity = Math.abs(((float)shape.width / shape.height) - 1.0f) < 0.05;
+        Point shape = new Point();
+        host.callback.onEffectChanged(shape);
+        nearIdentity = Math.abs(((float)shape.x / shape.y) - 1.0f) < 0.05;
 
         super.clearCaches();
     }
@@ -45,7 +45,7 @@ public class FisheyeTool extends FuiWidget {
         super.reset();
         stackLevel = editor.push("fisheye", params);
         historyPushed = true;
-        Globals.display.refresh(false);
+        host.session.onZoomUpdate(false);
     }
 
     @Override

@@ -123,7 +123,7 @@ public class FuiWidget implements View.OnClickListener {
     }
     else if(this.stackLevel >= 0) {
       this.onHidden();
-      this.host.session.setActive(false);
+      this.host.session.onZoomUpdate(false);
     }
     OptionItem option = (OptionItem)this.itemsById.get(id);
     this.updateVisibility(false, option);
@@ -254,21 +254,7 @@ public class FuiWidget implements View.OnClickListener {
     this.enableables.add(cancel);
   }
 
-  private SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser){
-      if(fromUser) {
-        boolean mirror = seekBar == sliders.get(true);
-        syncSlider(!mirror);
-        onOptionChanged(currentId, progress);
-      }
-    }
-
-    public void onStartTrackingTouch(SeekBar seekBar){
-    }
-
-    public void onStopTrackingTouch(SeekBar seekBar){
-    }
-  };
+  private SeekBar.OnSeekBarChangeListener seekListener = new SeekBarListener(this);
 
   // Copies the progress of the other panel's slider onto the slider of the given panel.
   void syncSlider(boolean mirror) {
@@ -360,21 +346,21 @@ public class FuiWidget implements View.OnClickListener {
     menu.removeAllViews();
 
     int optionsWidth = Math.min(this.host.metrics.widthPixels, this.host.metrics.heightPixels);
-    int numOptions = item.choices.size();
+    int numOptions = item.options.size();
     int defaultSize = Math.round(res.getDimension(R.dimen.fui_button_dim));
     int margin = 0;
     int size = 0;
 
     for(int i=0; i<numOptions; i++) {
-      AspectChoice choice = (AspectChoice)item.choices.get(i);
+      AspectChoice choice = (AspectChoice)item.options.get(i);
 
       Drawable bg;
-      if(choice.drawableRes <= 0) {
+      if(choice.kind <= 0) {
         Bitmap bitmap = this.optionBitmap(item.id, choice.id);
         bg = bitmap == null ? res.getDrawable(R.drawable.cancel) : new BitmapDrawable(res, bitmap);
       }
       else {
-        bg = res.getDrawable(choice.drawableRes);
+        bg = res.getDrawable(choice.kind);
       }
       if(i == 0) {
         size = bg.getIntrinsicWidth() > defaultSize ? Math.round(res.getDimension(R.dimen.fui_button_dim_large)) : defaultSize;
@@ -384,7 +370,7 @@ public class FuiWidget implements View.OnClickListener {
       if(size == defaultSize) {
         view = this.inflater.inflate(R.layout.fui_button, menu, false);
         view.setBackground(bg);
-        FileUtil.styleButton(this.activity, (Button)view);
+        FileUtil.tintButtonBackground(this.activity, (Button)view);
       }
       else {
         view = this.inflater.inflate(R.layout.fui_image_view, menu, false);
@@ -431,7 +417,7 @@ public class FuiWidget implements View.OnClickListener {
   void updateSelection(int optionId) {
     OptionItem item = (OptionItem)this.itemsById.get(this.currentId);
     if(item != null && item.kind == 2) {
-      for(Iterator it = item.choices.iterator(); it.hasNext();) {
+      for(Iterator it = item.options.iterator(); it.hasNext();) {
         AspectChoice choice = (AspectChoice)it.next();
         ((View)((HashMap)this.optionViewsByPanel.get(false)).get(choice.id)).setSelected(choice.id == optionId);
         ((View)((HashMap)this.optionViewsByPanel.get(true)).get(choice.id)).setSelected(choice.id == optionId);
@@ -487,14 +473,7 @@ public class FuiWidget implements View.OnClickListener {
     }
   }
 
-  private View.OnClickListener clickListener = new View.OnClickListener() {
-    @Override
-    public void onClick(View v) {
-      int id = currentId;
-      currentId = 0;
-      applyItem(id, v.getId() == R.id.ok);
-    }
-  };
+  private View.OnClickListener clickListener = new WidgetClickListener(this);
 
   void setTitleRes(int res) {
     Resources res2 = this.activity.getResources();

@@ -1,8 +1,7 @@
 package com.belmevel.proed;
 
 import android.graphics.Bitmap;
-import android.support.v7.widget.dn;
-import android.support.v7.widget.em;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GridAdapter extends dn {
+public class GridAdapter extends RecyclerView.Adapter {
     static final List<MediaItem> EMPTY_LIST = new ArrayList<MediaItem>(0);
     List<MediaItem> items = EMPTY_LIST;
     BaseActivity host;
@@ -26,17 +25,17 @@ public class GridAdapter extends dn {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public em a(final ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(final em holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         bindThumbnail((ThumbnailHolder) holder, position);
     }
 

@@ -2,12 +2,11 @@ package com.belmevel.proed;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ea;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class GridItemListener implements ea {
+public class GridItemListener implements RecyclerView.OnItemTouchListener {
     private OnItemClickListener listener;
     GestureDetector detector;
 
@@ -19,22 +18,22 @@ public class GridItemListener implements ea {
     }
 
     @Override
-    public void a(boolean b) {
+    public void onRequestDisallowInterceptTouchEvent(boolean b) {
     }
 
     @Override
-    public boolean a(final RecyclerView view, final MotionEvent e) {
-        final View childView = view.a(e.getX(), e.getY());
+    public boolean onInterceptTouchEvent(final RecyclerView view, final MotionEvent e) {
+        final View childView = view.findChildViewUnder(e.getX(), e.getY());
         if ((childView != null) &&
                 (listener != null) &&
                 (detector.onTouchEvent(e) == true)) {
-            listener.onItemClick(childView, view.c(childView));
+            listener.onItemClick(childView, view.getChildAdapterPosition(childView));
             return true;
         }
         return false;
     }
 
     @Override
-    public void b(final RecyclerView view, final MotionEvent e) {
+    public void onTouchEvent(final RecyclerView view, final MotionEvent e) {
     }
 }

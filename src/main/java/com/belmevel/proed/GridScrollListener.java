@@ -13,7 +13,7 @@ class GridScrollListener implements OnItemClickListener {
     public void onItemClick(final View view,
             final int position) {
         final ThumbnailHolder holder = (ThumbnailHolder) activity.gridView
-                .a(position);
+                .findViewHolderForAdapterPosition(position);
         if (holder != null && !activity.resumed) {
             activity.resumed = true;
             Animations.fadeIn(holder.placeholder);

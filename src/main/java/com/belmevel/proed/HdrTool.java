@@ -25,7 +25,7 @@ public class HdrTool extends FuiWidget {
         super.reset();
         stackLevel = editor.push("hdr", params);
         historyPushed = true;
-        Globals.display.refresh(true);
+        host.session.onZoomUpdate(true);
     }
 
     @Override

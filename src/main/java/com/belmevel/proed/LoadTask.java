@@ -28,7 +28,7 @@ class LoadTask extends AsyncTask<Void, Void, List<MediaItem>> {
         } else {
             activity.gridAdapter.setItems(null);
         }
-        activity.gridAdapter.c();
+        activity.gridAdapter.notifyDataSetChanged();
         activity.showGridMessage(gridMessage);
         if (!activity.paused) {
             activity.scheduleTimeout();

@@ -28,7 +28,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class MainActivity extends BaseActivity
-        implements android.support.v4.app.c, View.OnClickListener, RateDialogObserver, ConsentObserver {
+        implements ActivityCompat.OnRequestPermissionsResultCallback, View.OnClickListener, RateDialogObserver, ConsentObserver {
     int launchCount;
     boolean ratingRequested;
     String cameraPath;
@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity
     }
 
     boolean loadImage(int imageId) {
-        String path = FileStore.getImagePath(this, imageId);
+        String path = FileStore.getDataPath(this, imageId);
         File file;
         if (path != null && path.length() > 0) {
             file = new File(path);
@@ -136,13 +136,13 @@ public class MainActivity extends BaseActivity
     @Override
     public void onRateChoice(int choice) {
         if (choice == 1) {
-            this.prefs.setRated(true);
+            this.prefs.setRatingDone(true);
             this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.getResources().getString(R.string.market_url))));
             this.trackButton("rate_yes");
         } else if (choice == 2) {
             this.trackButton("rate_no");
         } else if (choice == 3) {
-            this.prefs.setRated(true);
+            this.prefs.setRatingDone(true);
             this.trackButton("rate_never");
         }
 
@@ -234,11 +234,11 @@ public class MainActivity extends BaseActivity
         this.photosButton = this.bindButton(R.id.photos, this);
         this.cameraButton = this.bindButton(R.id.camera, this);
         this.gridView = (RecyclerView) this.findViewById(R.id.grid);
-        this.gridView.a(new GridItemListener(this, new GridScrollListener(this)));
+        this.gridView.addOnItemTouchListener(new GridItemListener(this, new GridScrollListener(this)));
         int cellSize = Math.round(this.getResources().getDimension(R.dimen.main_grid_cell_dim));
         this.layoutManager = new LinearLayoutManager(this, this.isLandscape() ? 1 : 0, false);
         if (this.isLandscape()) {
-            ((LinearLayoutManager) this.layoutManager).a(true);
+            ((LinearLayoutManager) this.layoutManager).setReverseLayout(true);
         }
 
         this.thumbCache = new BitmapCache(30);
@@ -309,9 +309,9 @@ public class MainActivity extends BaseActivity
                 this.prefs.setConsent(true);
                 this.buildAdRequest();
             }
-        } else if (!this.ratingRequested && !this.prefs.isRated() && this.launchCount % 30 == 0) {
+        } else if (!this.ratingRequested && !this.prefs.isRatingDone() && this.launchCount % 30 == 0) {
             this.ratingRequested = true;
-            RateDialog.showRate(this);
+            RateDialog.show(this);
         } else {
             this.showInterstitialIfReady();
         }
@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        this.launchCount = this.prefs.getLaunchCount();
+        this.launchCount = this.prefs.incrementSession();
     }
 
     void loadThumbnails() {

@@ -23,7 +23,7 @@ public class RotateTool extends FuiWidget {
     void reset() {
         super.reset();
         editor.setView(3, 0);
-        Globals.display.refresh(false);
+        host.session.onZoomUpdate(false);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class RotateTool extends FuiWidget {
     void popStack() {
         super.popStack();
         editor.setView(1, 0);
-        Globals.display.refresh(false);
+        host.session.onZoomUpdate(false);
     }
 
     @Override

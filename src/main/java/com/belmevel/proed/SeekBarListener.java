@@ -13,7 +13,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
             this.owner.onItemChanged(this.owner.currentId, progress);
-            this.owner.host.session.requestRender(false);
+            this.owner.host.session.onZoomUpdate(false);
         }
 
     }

@@ -1,11 +1,11 @@
 package com.belmevel.proed;
 
-import android.support.v7.widget.em;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-public class ThumbnailHolder extends em {
+public class ThumbnailHolder extends RecyclerView.ViewHolder {
     ImageView thumbnail;
     FrameLayout placeholder;
     volatile long imageId;

@@ -24,7 +24,7 @@ public class TiltTool extends FuiWidget {
         super.reset();
         stackLevel = editor.push("tilt2", params);
         historyPushed = true;
-        Globals.display.refresh(true);
+        host.session.onZoomUpdate(true);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ToonTool extends FuiWidget {
         super.reset();
         stackLevel = editor.push("toon", params);
         historyPushed = true;
-        Globals.display.refresh(true);
+        host.session.onZoomUpdate(true);
     }
 
     @Override

@@ -13,10 +13,10 @@ public class UndoTool extends FuiWidget {
     void reset() {
         super.reset();
         if(!editor.pop())
-            Globals.ui.showMessage(R.string.msg_undo);
+            activity.showInfo(R.string.msg_undo);
         else {
-            Globals.display.refresh(true);
-            Globals.tracker.report("undo");
+            host.session.onZoomUpdate(true);
+            activity.trackButton("undo");
         }
     }
 

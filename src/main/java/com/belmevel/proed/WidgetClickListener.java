@@ -24,7 +24,7 @@ class WidgetClickListener implements View.OnClickListener {
                         this.owner.setTitle(choice.label);
                     }
 
-                    this.owner.host.session.requestRender(false);
+                    this.owner.host.session.onZoomUpdate(false);
                 }
             } else {
                 this.owner.applyItem(this.owner.currentId, id == R.id.ok);
