@@ -31,7 +31,7 @@ public class TiltTool extends FuiWidget {
     int progressFor(int index) {
         float val = 0;
         switch(index) {
-            case 1: val = normalize(params.angle, 0, 90); break;
+            case 1: val = normalize(-params.angle, 0, 90); break;
             case 2: val = normalize(params.size, 0, 1); break;
         }
         return toProgress(val);

@@ -1,0 +1,175 @@
+package com.belmevel.proed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class EditToolsTest extends AppTestCase {
+    EditActivity activity;
+    MenuController menu;
+
+    @Before
+    public void openEditor() throws Exception {
+        writeJpeg(new File(FileUtil.internalFilePath(app, "original.jpg")), 640, 480);
+        activity = Robolectric.buildActivity(EditActivity.class).setup().get();
+        idle();
+        menu = activity.orientationHelper;
+    }
+
+    FuiWidget tool(int id) {
+        menu.buttonsByPanel.get(false).get(id).performClick();
+        idle();
+        return menu.idToItem.get(id).tool;
+    }
+
+    PanelViews panel() {
+        return menu.panels.get(false);
+    }
+
+    // Moves the slider as a user would, and answers the preview refresh.
+    void slide(float position) {
+        SeekBar slider = panel().mainWidget.findViewById(R.id.seekbar);
+        shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, Math.round(position * 10000), true);
+    }
+
+    void press(int id) {
+        panel().mainWidget.findViewById(id).performClick();
+    }
+
+    void choose(int index) {
+        panel().subMenu.getChildAt(index).performClick();
+    }
+
+    @Test
+    public void sliderToolsApplyOnOkAndRestoreOnCancel() {
+        int[][] tools = {{8, 1}, {9, 1}, {6, 5}, {7, 3}, {5, 1}};
+        for (int[] entry : tools) {
+            int count = activity.editor.count();
+            tool(entry[0]);
+            if (entry[1] > 1) {
+                assertEquals(entry[1], panel().subMenu.getChildCount());
+                choose(0);
+            }
+            slide(0.75f);
+            press(R.id.cancel);
+            if (entry[1] > 1) {
+                tool(entry[0]);
+            }
+            assertEquals("cancel " + entry[0], count, activity.editor.count());
+
+            tool(entry[0]);
+            if (entry[1] > 1) {
+                choose(0);
+            }
+            slide(0.75f);
+            press(R.id.ok);
+            if (entry[1] > 1) {
+                tool(entry[0]);
+            }
+            assertEquals("ok " + entry[0], count + 1, activity.editor.count());
+        }
+    }
+
+    @Test
+    public void effectToolsPushOnOpenAndKeepTheSliderValueOnOk() {
+        int[] tools = {14, 15, 11, 13};
+        for (int id : tools) {
+            int count = activity.editor.count();
+            FuiWidget tool = tool(id);
+            assertEquals(count + 1, activity.editor.count());
+            choose(0);
+            int item = tool.currentId;
+            slide(0.25f);
+            press(R.id.ok);
+            tool(id);
+            assertEquals(count + 1, activity.editor.count());
+            assertEquals("tool " + id, 2500, tool.progressFor(item), 1);
+        }
+    }
+
+    @Test
+    public void choiceToolsApplyTheChosenOptionOnOkAndRestoreOnCancel() {
+        int[][] tools = {{4, 2}, {3, 3}};
+        for (int[] entry : tools) {
+            int count = activity.editor.count();
+            tool(entry[0]);
+            choose(entry[1]);
+            assertEquals(count + 1, activity.editor.count());
+            press(R.id.cancel);
+            assertEquals(count, activity.editor.count());
+
+            tool(entry[0]);
+            choose(entry[1]);
+            assertTrue(panel().subMenu.getChildAt(entry[1]).isSelected());
+            press(R.id.ok);
+            assertEquals(count + 1, activity.editor.count());
+        }
+        assertEquals(2, ((FlipTool) menu.idToItem.get(4).tool).params.dir);
+        assertEquals(180, ((QuarterRotateTool) menu.idToItem.get(3).tool).params.rot);
+    }
+
+    @Test
+    public void curvePresetsComeInFiveGroupsOfEighteenWithThumbnails() {
+        CurveTool curves = (CurveTool) tool(10);
+        assertEquals(5, panel().subMenu.getChildCount());
+        assertEquals(app.getString(R.string.fui_title_curve), ((android.widget.TextView) activity.findViewById(R.id.hint)).getText());
+        choose(1);
+        assertEquals(18, panel().subMenu.getChildCount());
+        View preset = panel().subMenu.getChildAt(2);
+        assertTrue(((android.widget.ImageView) preset.findViewById(R.id.image)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        int count = activity.editor.count();
+        preset.performClick();
+        press(R.id.ok);
+        assertEquals(CurveTool.presets.get(18 + 2).curveIndex, curves.committed.curveIndex);
+        tool(10);
+        assertEquals(count + 1, activity.editor.count());
+    }
+
+    @Test
+    public void cropShowsTheFrameWhileOpenAndPushesTheChosenCrop() {
+        CropView frame = activity.findViewById(R.id.crop_view);
+        int count = activity.editor.count();
+        tool(2);
+        assertEquals(View.VISIBLE, frame.getVisibility());
+        frame.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        frame.layout(0, 0, 400, 400);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888));
+        frame.draw(canvas);
+        choose(2);
+        assertEquals(1f, frame.cropAspect, 0f);
+        frame.draw(canvas);
+        press(R.id.ok);
+        assertEquals(View.GONE, frame.getVisibility());
+        assertEquals(count + 1, activity.editor.count());
+        CropParams crop = ((CropWidget) menu.idToItem.get(2).tool).current;
+        assertEquals(0.75f, crop.w, 0.01f);
+        assertEquals(1f, crop.h, 0.01f);
+    }
+
+    @Test
+    public void undoPopsTheLastEditOrSaysThereIsNothing() {
+        tool(1);
+        idle();
+        assertEquals(app.getString(R.string.msg_undo), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        activity.editor.push("adjust", null);
+        ShadowAlertDialog.reset();
+        tool(1);
+        idle();
+        assertEquals(0, activity.editor.count());
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+    }
+}
