@@ -2,6 +2,8 @@ package com.belmevel.proed;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -167,5 +170,21 @@ public class EditActivityTest extends AppTestCase {
         assertEquals(before + 1, pictures.list().length);
         assertTrue(new File(FileUtil.internalFilePath(app, "preview.jpg")).exists());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void landscapeSwapsTheBarsAndPanels() throws Exception {
+        EditActivity activity = open();
+        activity.orientationHelper.buttonsByPanel.get(false).get(6).performClick();
+        Configuration land = new Configuration(activity.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        activity.onConfigurationChanged(land);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(View.GONE, activity.portTopBar.getVisibility());
+        assertEquals(View.VISIBLE, activity.landTopBar.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.fui_port_main).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fui_land_main).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fui_land_sub).getVisibility());
+        assertTrue(activity.orientationHelper.buttonsByPanel.get(true).get(6).isSelected());
     }
 }

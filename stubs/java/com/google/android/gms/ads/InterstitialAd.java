@@ -1,5 +1,6 @@
 // Stand-in for Google Play services ads (com.google.android.gms.ads), which cannot be had here.
-// There is no ad network: every load answers as a network with no ad to serve does.
+// There is no ad network: every load answers as a network with no ad to serve does, so no ad
+// is ever loaded or shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,7 +10,6 @@ public class InterstitialAd {
     final Context context;
     String adUnitId;
     AdListener adListener;
-    boolean loaded;
 
     public InterstitialAd(Context context) {
         this.context = context;
@@ -25,21 +25,15 @@ public class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         Log.i("Ads", "loadAd " + adUnitId + ": no fill");
-        loaded = false;
         if (adListener != null) {
             adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         }
     }
 
     public boolean isLoaded() {
-        return loaded;
+        return false;
     }
 
     public void show() {
-        if (loaded && adListener != null) {
-            loaded = false;
-            adListener.onAdOpened();
-            adListener.onAdClosed();
-        }
     }
 }

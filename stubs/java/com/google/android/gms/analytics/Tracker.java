@@ -6,10 +6,8 @@ import android.util.Log;
 import java.util.Map;
 
 public class Tracker {
-    boolean advertisingIdCollection;
 
     public void enableAdvertisingIdCollection(boolean enabled) {
-        advertisingIdCollection = enabled;
     }
 
     public void send(Map<String, String> hit) {
