@@ -37,9 +37,7 @@ class EditorView extends TextureView implements TextureView.SurfaceTextureListen
     // 0: draw when refreshed, 1: draw continuously
     void setRenderMode(int mode) {
         renderMode = mode;
-        if (owner != null) {
-            owner.requestRender();
-        }
+        refresh();
     }
 
     void refresh() {
