@@ -16,7 +16,6 @@
 
 static char files_dir[4096];
 static char pictures_dir[4096];
-static char stack[MAX_STACK][32];
 static int depth;
 
 static void callback(JNIEnv *env, jobject thiz, int type, int arg0, int arg1,
@@ -140,7 +139,6 @@ JNIEXPORT jint JNICALL Java_com_belmevel_lib_Edit_push(JNIEnv *env, jobject thiz
 {
     if (depth == MAX_STACK)
         return -1;
-    copy_string(env, path, stack[depth], sizeof stack[depth]);
     return depth++;
 }
 
