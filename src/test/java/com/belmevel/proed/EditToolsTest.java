@@ -1,5 +1,7 @@
 package com.belmevel.proed;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -137,27 +139,52 @@ public class EditToolsTest extends AppTestCase {
         assertEquals(count + 1, activity.editor.count());
     }
 
+    // A finger on the window, held still before it lifts so that nothing flings.
+    void drag(float x, float y, float toX, float toY) {
+        View window = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, (x + toX) / 2, (y + toY) / 2, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 350, MotionEvent.ACTION_UP, toX, toY, 0));
+        idle();
+    }
+
+    void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        drag(at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
     @Test
-    public void cropShowsTheFrameWhileOpenAndPushesTheChosenCrop() {
+    public void cropFrameIsDraggedByTouchAndTheChosenCropIsPushed() {
         CropView frame = activity.findViewById(R.id.crop_view);
         int count = activity.editor.count();
-        tool(2);
+        View cropButton = menu.buttonsByPanel.get(false).get(2);
+        int[] at = new int[2];
+        cropButton.getLocationInWindow(at);
+        // The menu is wider than the screen: swipe Crop into reach
+        drag(300, at[1] + 20, 20, at[1] + 20);
+        drag(300, at[1] + 20, 20, at[1] + 20);
+        touch(cropButton);
         assertEquals(View.VISIBLE, frame.getVisibility());
-        frame.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        frame.layout(0, 0, 400, 400);
-        android.graphics.Canvas canvas = new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888));
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                frame.getWidth(), frame.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
         frame.draw(canvas);
-        choose(2);
+        touch(panel().subMenu.getChildAt(2));
         assertEquals(1f, frame.cropAspect, 0f);
         frame.draw(canvas);
-        press(R.id.ok);
+        frame.getLocationInWindow(at);
+        android.graphics.RectF square = new android.graphics.RectF(frame.cropRect);
+        drag(at[0] + square.left, at[1] + square.top, at[0] + square.left + 40, at[1] + square.top + 40);
+        assertEquals(square.left + 40, frame.cropRect.left, 1f);
+        touch(panel().mainWidget.findViewById(R.id.ok));
         assertEquals(View.GONE, frame.getVisibility());
         assertEquals(count + 1, activity.editor.count());
         CropParams crop = ((CropWidget) menu.idToItem.get(2).tool).current;
-        assertEquals(0.75f, crop.w, 0.01f);
-        assertEquals(1f, crop.h, 0.01f);
+        assertEquals(0.75f, crop.w / crop.h, 0.01f);
+        assertTrue(crop.h < 0.9f);
     }
 
     @Test

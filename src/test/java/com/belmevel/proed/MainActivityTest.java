@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -76,6 +77,21 @@ public class MainActivityTest extends AppTestCase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), next.getComponent().getClassName());
         assertArrayEquals(Files.readAllBytes(newer.toPath()), Files.readAllBytes(new File(activity.originalPath).toPath()));
+    }
+
+    @Test
+    public void stripStandsAsHighAsTheScreenInLandscape() throws Exception {
+        grantStorage();
+        MediaProvider media = registerMedia();
+        for (int i = 1; i <= 8; ++i) {
+            media.add(i, writeJpeg(new File(app.getCacheDir(), i + ".jpg"), 32, 24).getPath(), 32, 24);
+        }
+        assertEquals(4, start().gridView.getChildCount());
+
+        RuntimeEnvironment.setQualifiers("land");
+        MainActivity activity = start();
+        assertEquals(activity.findViewById(android.R.id.content).getHeight(), activity.gridView.getHeight());
+        assertTrue(activity.gridView.getChildCount() > 2);
     }
 
     @Test
