@@ -27,7 +27,7 @@ public class Animations {
     }
 
     static void fadeIn(View b) {
-        Animation a = new AlphaAnimation(1f, 0f);
+        Animation a = new AlphaAnimation(0f, 1f);
         a.setDuration(500);
         a.setAnimationListener(new VisibilityAnimationListener(b));
 

@@ -365,6 +365,9 @@ public class CropView extends View {
 
                     if (isNearEdge(y, cropRect.top)) dragMode |= 4;//上边
                     else if (isNearEdge(y, cropRect.bottom)) dragMode |= 8;//下边
+                    // An edge is dragged only from a touch within tolerance of the box
+                    if (x <= cropRect.left - tolerance || x >= cropRect.right + tolerance
+                            || y <= cropRect.top - tolerance || y >= cropRect.bottom + tolerance) dragMode = 0;
 
                     //dragMode的 4 位记录方框拖动：没有靠近任何边且在框内时拖动整个框
                     if (dragMode == 0) {

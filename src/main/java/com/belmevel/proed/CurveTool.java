@@ -198,10 +198,18 @@ public class CurveTool extends FuiWidget {
     }
 
     int currentRow() {
-        return (committed.curveIndex / 18) + 1;
+        return (currentPosition() / 18) + 1;
     }
 
     int currentCol() {
-        return (committed.curveIndex % 18) + 1;
+        return (currentPosition() % 18) + 1;
+    }
+
+    // The committed preset's place in the list; its curve id is unrelated to that place
+    int currentPosition() {
+        for(int i = 0; i < presets.size(); i++)
+            if(presets.get(i).curveIndex == committed.curveIndex)
+                return i;
+        return 0;
     }
 }

@@ -84,17 +84,17 @@ public class FileUtil {
         return ok;
     }
 
-    // Fails once more than maxMb one-megabyte blocks have been read
+    // Fails once more than maxMb megabytes have been read
     static boolean copyStream(InputStream istream, OutputStream ostream, int maxMb) {
         boolean ok = true;
         boolean failed = false;
         try {
             byte[] buf = new byte[1048576];
             int nread;
-            int inumRead = 0;
+            long inumRead = 0;
             while ((nread = istream.read(buf)) != -1) {
                 ostream.write(buf, 0, nread);
-                if (++inumRead > maxMb) {
+                if ((inumRead += nread) > maxMb * 1048576L) {
                     failed = true;
                     break;
                 }

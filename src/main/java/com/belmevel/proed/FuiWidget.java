@@ -69,6 +69,7 @@ public class FuiWidget implements View.OnClickListener {
   void clearCaches() {
     this.optionViewItems.clear();
     this.optionsById.clear();
+    this.viewItems.clear();
     this.buildButtons(false);
     this.buildButtons(true);
   }
@@ -407,7 +408,7 @@ public class FuiWidget implements View.OnClickListener {
       this.enableables.add(view);
       ((HashMap)this.optionViewsByPanel.get(mirror)).put(choice.id, view);
     }
-    return this.items.size();
+    return numOptions;
   }
 
   Bitmap optionBitmap(int id, int optionId) {

@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity
                     this.trackError("FILE_READ_CAM");
                 }
             } else if (requestCode == 2) {
-                Uri uri = data.getData();
+                Uri uri = data == null ? null : data.getData();
                 ParcelFileDescriptor descriptor = null;
                 FileInputStream stream = null;
                 boolean copied;
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity
                 if (copied) {
                     this.startActivity(new Intent(this, EditActivity.class));
                 } else {
-                    Log.e("MainActivity", String.format("Photos: cannot read %s", uri.toString()));
+                    Log.e("MainActivity", String.format("Photos: cannot read %s", uri));
                     this.showInfo(R.string.msg_err_file_read);
                     this.trackError("FILE_READ_PHOTOS");
                 }

@@ -14,7 +14,9 @@ public class YesNoDialog extends DialogFragment {
 
     public static void showYesNo(BaseActivity activity, int messageRes) {
         YesNoDialog dlg = new YesNoDialog();
-        dlg.messageRes = messageRes;
+        Bundle args = new Bundle();
+        args.putInt("message", messageRes);
+        dlg.setArguments(args);
         dlg.show(activity.getFragmentManager(), "dlgYesNo");
     }
 
@@ -34,6 +36,7 @@ public class YesNoDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Activity activity = getActivity();
         Resources res = activity.getResources();
+        messageRes = getArguments().getInt("message");
         String mesg = res.getString(messageRes);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(mesg).setPositiveButton(res.getString(R.string.yes), new YesListener(this)).

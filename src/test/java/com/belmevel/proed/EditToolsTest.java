@@ -137,6 +137,9 @@ public class EditToolsTest extends AppTestCase {
         assertEquals(CurveTool.presets.get(18 + 2).curveIndex, curves.committed.curveIndex);
         tool(10);
         assertEquals(count + 1, activity.editor.count());
+        // Reopening the group marks the committed preset, found by its place in the list
+        choose(1);
+        assertTrue(panel().subMenu.getChildAt(2).isSelected());
     }
 
     // A finger on the window, held still before it lifts so that nothing flings.

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -27,7 +28,8 @@ public class SavedActivityTest extends AppTestCase {
         media.add(7, picture.getPath(), 64, 48);
         writeJpeg(new File(FileUtil.internalFilePath(app, "preview.jpg")), 64, 48);
         Intent intent = new Intent(app, SavedActivity.class).putExtra("fullPath", picture.getPath());
-        SavedActivity activity = Robolectric.buildActivity(SavedActivity.class, intent).setup().get();
+        ActivityController<SavedActivity> controller = Robolectric.buildActivity(SavedActivity.class, intent).setup();
+        SavedActivity activity = controller.get();
         assertNotNull(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.image)).getDrawable()).getBitmap());
 
         activity.findViewById(R.id.but_share).performClick();
@@ -38,6 +40,10 @@ public class SavedActivityTest extends AppTestCase {
 
         activity.findViewById(R.id.but_delete).performClick();
         idle();
+        // The question outlives the screen's recreation, as on rotation
+        activity = controller.recreate().get();
+        idle();
+        assertEquals(app.getString(R.string.msg_delete), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(picture.exists());
