@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.belmevel.lib.Edit;
+
 class EditCommandReceiver extends BroadcastReceiver {
     final EditActivity activity;
 
@@ -24,7 +26,7 @@ class EditCommandReceiver extends BroadcastReceiver {
         String strarg0 = intent.getStringExtra("strArg0");
         String strarg1 = intent.getStringExtra("strArg1");
         switch (type) {
-            case 1: {
+            case Edit.CALLBACK_IMAGE_READY: {
                 activity.imgWidth = arg0;
                 activity.imgHeight = arg1;
                 activity.editor.requestRenderCallback();
@@ -32,7 +34,7 @@ class EditCommandReceiver extends BroadcastReceiver {
             }
             break;
 
-            case 3: {
+            case Edit.CALLBACK_SIZE_CHANGED: {
                 activity.imgWidth = arg0;
                 activity.imgHeight = arg1;
                 activity.updatePanZoom();
@@ -40,11 +42,11 @@ class EditCommandReceiver extends BroadcastReceiver {
             }
             break;
 
-            case 4:
+            case Edit.CALLBACK_SAVE_DONE:
                 activity.saveAndOpenViewer(arg0, arg1, strarg0, strarg1);
                 break;
 
-            case 2:
+            case Edit.CALLBACK_RENDER_READY:
                 activity.setBusy(false);
                 break;
         }

@@ -3,6 +3,8 @@ package com.belmevel.proed;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.belmevel.lib.Edit;
+
 class EditTouchListener  implements View.OnTouchListener {
     final EditActivity activity;
     boolean moved;
@@ -47,7 +49,7 @@ class EditTouchListener  implements View.OnTouchListener {
                         } else {
                             activity.splitPosition = 1.0f - FileUtil.clamp(fy / activity.previewView.getHeight(), 0.1f, 0.9f);
                         }
-                        activity.editor.setView(4, activity.splitMode == 1 ? activity.splitPosition : -activity.splitPosition);
+                        activity.editor.setView(Edit.VIEW_STYLE_SPLIT, activity.splitMode == 1 ? activity.splitPosition : -activity.splitPosition);
                     } else if (activity.gestureZoomState != null) {
                         activity.gestureZoomState.offsetX = activity.panZoomState.offsetX + (fx - startX);
                         activity.gestureZoomState.offsetY = activity.panZoomState.offsetY + (fy - startY);

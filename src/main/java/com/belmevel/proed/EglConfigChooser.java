@@ -1,5 +1,7 @@
 package com.belmevel.proed;
 
+import android.opengl.EGL14;
+
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLDisplay;
@@ -22,7 +24,7 @@ class EglConfigChooser {
                 EGL10.EGL_ALPHA_SIZE, sizes[3],
                 EGL10.EGL_DEPTH_SIZE, sizes[4],
                 EGL10.EGL_STENCIL_SIZE, sizes[5],
-                EGL10.EGL_RENDERABLE_TYPE, view.clientVersion == 2 ? 4 : 1,
+                EGL10.EGL_RENDERABLE_TYPE, view.clientVersion == 2 ? EGL14.EGL_OPENGL_ES2_BIT : EGL14.EGL_OPENGL_ES_BIT,
                 EGL10.EGL_NONE};
         int[] count = new int[1];
         egl.eglChooseConfig(display, spec, null, 0, count);

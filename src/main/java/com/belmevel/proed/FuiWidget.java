@@ -173,10 +173,10 @@ public class FuiWidget implements View.OnClickListener {
     if(showSubwidget && item.kind == 2) {
       aspectMode = 1;
     }
-    int subwidgetEnabled = 8;
+    int subwidgetEnabled = View.GONE;
     if(!this.isBusy()) {
       if(showSubwidget && aspectMode == 0) {
-        subwidgetEnabled = 0;
+        subwidgetEnabled = View.VISIBLE;
       }
     }
     if(!showSubwidget && item.kind == 2) {
@@ -184,12 +184,12 @@ public class FuiWidget implements View.OnClickListener {
     }
     ((PanelViews)this.host.getPanels().get(false)).subWidget.setVisibility(subwidgetEnabled);
     ((PanelViews)this.host.getPanels().get(true)).subWidget.setVisibility(subwidgetEnabled);
-    ((PanelViews)this.host.getPanels().get(false)).mainWidget.setVisibility(showSubwidget ? 0 : 8);
-    ((PanelViews)this.host.getPanels().get(true)).mainWidget.setVisibility(showSubwidget ? 0 : 8);
-    ((PanelViews)this.host.getPanels().get(false)).mainMenu.setVisibility(showSubwidget ? 8 : 0);
-    ((PanelViews)this.host.getPanels().get(true)).mainMenu.setVisibility(showSubwidget ? 8 : 0);
-    ((PanelViews)this.host.getPanels().get(false)).subMenu.setVisibility(showSubwidget && aspectMode == 0 ? 8 : 0);
-    ((PanelViews)this.host.getPanels().get(true)).subMenu.setVisibility(showSubwidget && aspectMode == 0 ? 8 : 0);
+    ((PanelViews)this.host.getPanels().get(false)).mainWidget.setVisibility(showSubwidget ? View.VISIBLE : View.GONE);
+    ((PanelViews)this.host.getPanels().get(true)).mainWidget.setVisibility(showSubwidget ? View.VISIBLE : View.GONE);
+    ((PanelViews)this.host.getPanels().get(false)).mainMenu.setVisibility(showSubwidget ? View.GONE : View.VISIBLE);
+    ((PanelViews)this.host.getPanels().get(true)).mainMenu.setVisibility(showSubwidget ? View.GONE : View.VISIBLE);
+    ((PanelViews)this.host.getPanels().get(false)).subMenu.setVisibility(showSubwidget && aspectMode == 0 ? View.GONE : View.VISIBLE);
+    ((PanelViews)this.host.getPanels().get(true)).subMenu.setVisibility(showSubwidget && aspectMode == 0 ? View.GONE : View.VISIBLE);
   }
 
   @Override

@@ -1,6 +1,10 @@
 package com.belmevel.proed;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Matrix;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
@@ -84,7 +88,7 @@ public class MainActivity extends BaseActivity
         } else if (choice == 2) {
             this.finish();
         } else if (choice == 3) {
-            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.getResources().getString(R.string.url_privacy))));
+            this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.getResources().getString(R.string.url_privacy))));
         }
 
     }
@@ -93,15 +97,15 @@ public class MainActivity extends BaseActivity
         TextView messageView = (TextView) this.findViewById(R.id.message);
         if (message == 1) {
             messageView.setText(this.getResources().getString(R.string.msg_grid_empty));
-            messageView.setVisibility(0);
+            messageView.setVisibility(View.VISIBLE);
         } else if (message == 2) {
             messageView.setText(this.getResources().getString(R.string.msg_grid_error));
-            messageView.setVisibility(0);
+            messageView.setVisibility(View.VISIBLE);
         } else if (message == 3) {
             messageView.setText(this.getResources().getString(R.string.msg_grid_perm));
-            messageView.setVisibility(0);
+            messageView.setVisibility(View.VISIBLE);
         } else {
-            messageView.setVisibility(8);
+            messageView.setVisibility(View.GONE);
             messageView.setText("");
         }
 
@@ -137,7 +141,7 @@ public class MainActivity extends BaseActivity
     public void onRateChoice(int choice) {
         if (choice == 1) {
             this.prefs.setRatingDone(true);
-            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.getResources().getString(R.string.market_url))));
+            this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.getResources().getString(R.string.market_url))));
             this.trackButton("rate_yes");
         } else if (choice == 2) {
             this.trackButton("rate_no");
@@ -155,7 +159,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 3) {
                 String photoPath = FileUtil.newPhotoPath(this);
                 FileUtil.copyFile(new File(this.cameraPath), new File(photoPath));
@@ -205,7 +209,7 @@ public class MainActivity extends BaseActivity
         if (!this.hasStoragePermission()) {
             if (!this.storageAsked) {
                 this.storageAsked = true;
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             } else {
                 this.showTaggedPrompt("dlgPermStorage", R.string.msg_err_storage_perm);
             }
@@ -229,14 +233,14 @@ public class MainActivity extends BaseActivity
         this.displayMetrics = this.getResources().getDisplayMetrics();
         this.logoView = (ImageView) this.findViewById(R.id.logo);
         this.updateLogoTilt(0.0F, 0.0F);
-        this.sensorManager = (SensorManager) this.getSystemService("sensor");
-        this.gyroscope = this.sensorManager.getDefaultSensor(4);
+        this.sensorManager = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE);
+        this.gyroscope = this.sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
         this.photosButton = this.bindButton(R.id.photos, this);
         this.cameraButton = this.bindButton(R.id.camera, this);
         this.gridView = (RecyclerView) this.findViewById(R.id.grid);
         this.gridView.addOnItemTouchListener(new GridItemListener(this, new GridScrollListener(this)));
         int cellSize = Math.round(this.getResources().getDimension(R.dimen.main_grid_cell_dim));
-        this.layoutManager = new LinearLayoutManager(this, this.isLandscape() ? 1 : 0, false);
+        this.layoutManager = new LinearLayoutManager(this, this.isLandscape() ? LinearLayoutManager.VERTICAL : LinearLayoutManager.HORIZONTAL, false);
         if (this.isLandscape()) {
             ((LinearLayoutManager) this.layoutManager).setReverseLayout(true);
         }
@@ -273,7 +277,7 @@ public class MainActivity extends BaseActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == 1) {
                 this.loadThumbnails();
                 this.trackButton("grant_storage");
@@ -291,14 +295,14 @@ public class MainActivity extends BaseActivity
         this.resumed = false;
         this.paused = false;
         if (this.gyroscope != null) {
-            this.sensorManager.registerListener(this.sensorListener, this.gyroscope, 3);
+            this.sensorManager.registerListener(this.sensorListener, this.gyroscope, SensorManager.SENSOR_DELAY_NORMAL);
         }
 
         if (this.hasStoragePermission()) {
             this.loadThumbnails();
         } else if (!this.permissionRequested) {
             this.permissionRequested = true;
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             return;
         }
 
@@ -330,26 +334,20 @@ public class MainActivity extends BaseActivity
     }
 
     boolean isLandscape() {
-        int orientation = this.getResources().getConfiguration().orientation;
-        boolean landscape = true;
-        if (orientation != 2) {
-            landscape = false;
-        }
-
-        return landscape;
+        return this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     void launchCamera() {
         if (this.cameraPath != null) {
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            intent.putExtra("output", Uri.fromFile(new File(this.cameraPath)));
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(this.cameraPath)));
             this.startActivityForResult(intent, 3);
         }
 
     }
 
     void launchPicker() {
-        this.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
+        this.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
     }
 
     void scheduleTimeout() {
@@ -367,12 +365,6 @@ public class MainActivity extends BaseActivity
     }
 
     boolean hasStoragePermission() {
-        int state = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        boolean granted = true;
-        if (state != 0) {
-            granted = false;
-        }
-
-        return granted;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 }

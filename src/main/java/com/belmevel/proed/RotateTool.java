@@ -1,5 +1,7 @@
 package com.belmevel.proed;
 
+import com.belmevel.lib.Edit;
+
 public class RotateTool extends FuiWidget {
 
     RotateState params = new RotateState(this);
@@ -16,13 +18,13 @@ public class RotateTool extends FuiWidget {
             case 1: draft.rot = -lerp(val, -20.0f, 20.0f); break;
         }
 
-        editor.setView(3, draft.rot);
+        editor.setView(Edit.VIEW_STYLE_ROT, draft.rot);
     }
 
     @Override
     void reset() {
         super.reset();
-        editor.setView(3, 0);
+        editor.setView(Edit.VIEW_STYLE_ROT, 0);
         host.session.onZoomUpdate(false);
     }
 
@@ -38,7 +40,7 @@ public class RotateTool extends FuiWidget {
     @Override
     void popStack() {
         super.popStack();
-        editor.setView(1, 0);
+        editor.setView(Edit.VIEW_STYLE_NORMAL, 0);
         host.session.onZoomUpdate(false);
     }
 

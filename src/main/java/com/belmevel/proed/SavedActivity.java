@@ -27,9 +27,9 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener,
     }
 
     void shareImage() {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
-        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.imagePath)));
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.imagePath)));
         this.startActivity(Intent.createChooser(intent, this.getResources().getString(R.string.msg_share)));
     }
 
