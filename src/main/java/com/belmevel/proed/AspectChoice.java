@@ -9,7 +9,7 @@ class AspectChoice {
 
     AspectChoice(FuiWidget owner, int id, int kind, int iconRes) {
         this.owner = owner;
-        this.setup(id, kind, iconRes, (String) null);
+        this.setup(id, kind, iconRes, null);
     }
 
     AspectChoice(FuiWidget owner, int id, int kind, String label) {

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 public class BitmapCache {
-    LruCache cache;
+    LruCache<Integer, Bitmap> cache;
 
     BitmapCache(int size) {
         cache = new LruCache<Integer, Bitmap>(size);
     }
 
     Bitmap getBitmap(int rf) {
-        return (Bitmap) cache.get(rf);
+        return cache.get(rf);
     }
 
     void clear() {

@@ -27,7 +27,7 @@ public class CropWidget extends FuiWidget {
         super.reset();
         Point size = new Point();
         this.host.callback.onEffectChanged(size);
-        this.cropView.setImgAspect((float) size.x / (float) size.y);
+        this.cropView.setImgAspect((float) size.x / size.y);
         this.cropView.setRenderControl(this.host.session);
         this.cropView.setCropAspect(ASPECT_RATIOS[this.current.aspect]);
         this.cropView.setCropVisible(true);

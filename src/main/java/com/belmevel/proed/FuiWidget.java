@@ -136,7 +136,7 @@ public class FuiWidget implements View.OnClickListener {
   }
 
   void addTitle(OptionItem option, boolean mirror) {
-    FrameLayout frame = ((PanelViews)this.host.getPanels().get(mirror)).subWidget;
+    FrameLayout frame = this.host.getPanels().get(mirror).subWidget;
     frame.removeAllViews();
 
     FrameLayout widget = (FrameLayout)this.inflater.inflate(R.layout.fui_title, frame, false);
@@ -182,14 +182,14 @@ public class FuiWidget implements View.OnClickListener {
     if(!showSubwidget && item.kind == 2) {
       this.clearCaches();
     }
-    ((PanelViews)this.host.getPanels().get(false)).subWidget.setVisibility(subwidgetEnabled);
-    ((PanelViews)this.host.getPanels().get(true)).subWidget.setVisibility(subwidgetEnabled);
-    ((PanelViews)this.host.getPanels().get(false)).mainWidget.setVisibility(showSubwidget ? View.VISIBLE : View.GONE);
-    ((PanelViews)this.host.getPanels().get(true)).mainWidget.setVisibility(showSubwidget ? View.VISIBLE : View.GONE);
-    ((PanelViews)this.host.getPanels().get(false)).mainMenu.setVisibility(showSubwidget ? View.GONE : View.VISIBLE);
-    ((PanelViews)this.host.getPanels().get(true)).mainMenu.setVisibility(showSubwidget ? View.GONE : View.VISIBLE);
-    ((PanelViews)this.host.getPanels().get(false)).subMenu.setVisibility(showSubwidget && aspectMode == 0 ? View.GONE : View.VISIBLE);
-    ((PanelViews)this.host.getPanels().get(true)).subMenu.setVisibility(showSubwidget && aspectMode == 0 ? View.GONE : View.VISIBLE);
+    this.host.getPanels().get(false).subWidget.setVisibility(subwidgetEnabled);
+    this.host.getPanels().get(true).subWidget.setVisibility(subwidgetEnabled);
+    this.host.getPanels().get(false).mainWidget.setVisibility(showSubwidget ? View.VISIBLE : View.GONE);
+    this.host.getPanels().get(true).mainWidget.setVisibility(showSubwidget ? View.VISIBLE : View.GONE);
+    this.host.getPanels().get(false).mainMenu.setVisibility(showSubwidget ? View.GONE : View.VISIBLE);
+    this.host.getPanels().get(true).mainMenu.setVisibility(showSubwidget ? View.GONE : View.VISIBLE);
+    this.host.getPanels().get(false).subMenu.setVisibility(showSubwidget && aspectMode == 0 ? View.GONE : View.VISIBLE);
+    this.host.getPanels().get(true).subMenu.setVisibility(showSubwidget && aspectMode == 0 ? View.GONE : View.VISIBLE);
   }
 
   @Override
@@ -219,7 +219,7 @@ public class FuiWidget implements View.OnClickListener {
 
   void addSlider(OptionItem item, boolean mirror) {
     Resources res = this.activity.getResources();
-    FrameLayout panel = ((PanelViews)this.host.getPanels().get(mirror)).mainWidget;
+    FrameLayout panel = this.host.getPanels().get(mirror).mainWidget;
     panel.removeAllViews();
 
     RelativeLayout widget = (RelativeLayout)this.inflater.inflate(R.layout.fui_slider, panel, false);
@@ -275,7 +275,7 @@ public class FuiWidget implements View.OnClickListener {
 
   int buildButtons(boolean mirror) {
     Resources res = this.activity.getResources();
-    LinearLayout menu = ((PanelViews)this.host.getPanels().get(mirror)).subMenu;
+    LinearLayout menu = this.host.getPanels().get(mirror).subMenu;
     menu.removeAllViews();
 
     int optionsWidth = this.isEmpty() ? 0 : Math.min(this.host.metrics.widthPixels, this.host.metrics.heightPixels);
@@ -343,7 +343,7 @@ public class FuiWidget implements View.OnClickListener {
 
   int buildOptions(OptionItem item, boolean mirror) {
     Resources res = this.activity.getResources();
-    LinearLayout menu = ((PanelViews)this.host.getPanels().get(mirror)).subMenu;
+    LinearLayout menu = this.host.getPanels().get(mirror).subMenu;
     menu.removeAllViews();
 
     int optionsWidth = Math.min(this.host.metrics.widthPixels, this.host.metrics.heightPixels);
@@ -427,7 +427,7 @@ public class FuiWidget implements View.OnClickListener {
   }
 
   void addTextBox(boolean mirror) {
-    FrameLayout panel = ((PanelViews)this.host.getPanels().get(mirror)).mainWidget;
+    FrameLayout panel = this.host.getPanels().get(mirror).mainWidget;
     panel.removeAllViews();
 
     RelativeLayout widget = (RelativeLayout)this.inflater.inflate(R.layout.fui_textbox, panel, false);

@@ -26,7 +26,7 @@ public class GridItemListener implements RecyclerView.OnItemTouchListener {
         final View childView = view.findChildViewUnder(e.getX(), e.getY());
         if ((childView != null) &&
                 (listener != null) &&
-                (detector.onTouchEvent(e) == true)) {
+                detector.onTouchEvent(e)) {
             listener.onItemClick(childView, view.getChildAdapterPosition(childView));
             return true;
         }

@@ -14,8 +14,8 @@ class InterceptTouchListener implements View.OnTouchListener {
 
   @Override
   public boolean onTouch(View v, MotionEvent event) {
-    ((ViewGroup)((PanelViews)this.owner.host.getPanels().get(false)).mainPanel).requestDisallowInterceptTouchEvent(true);
-    ((ViewGroup)((PanelViews)this.owner.host.getPanels().get(true)).mainPanel).requestDisallowInterceptTouchEvent(true);
+    ((ViewGroup)this.owner.host.getPanels().get(false).mainPanel).requestDisallowInterceptTouchEvent(true);
+    ((ViewGroup)this.owner.host.getPanels().get(true).mainPanel).requestDisallowInterceptTouchEvent(true);
     return false;
   }
 }

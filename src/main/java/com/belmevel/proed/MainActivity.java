@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity
 
     void loadThumbnails() {
         this.cancelTimeout();
-        (new LoadTask(this)).execute(new Void[0]);
+        (new LoadTask(this)).execute();
     }
 
     boolean isLandscape() {

@@ -145,7 +145,6 @@ public class MenuController implements View.OnClickListener {
       ScrollView vscroll = sub ?
         (ScrollView)panels.get(true).subScroll :
         (ScrollView)panels.get(true).mainScroll;
-      Math.min(metrics.widthPixels, metrics.heightPixels);
       final int scroll = oldPos - target;
       vscroll.setScrollY(scroll);
     }
@@ -161,7 +160,6 @@ public class MenuController implements View.OnClickListener {
       ScrollView vscroll = sub ?
         (ScrollView)panels.get(true).subScroll :
         (ScrollView)panels.get(true).mainScroll;
-      Math.min(metrics.widthPixels, metrics.heightPixels);
       offset = pos - vscroll.getScrollY();
     }
     else {
@@ -230,7 +228,7 @@ public class MenuController implements View.OnClickListener {
   public BaseActivity getActivity() {
     return activity;
   }
-  public HashMap getPanels() {
+  public HashMap<Boolean, PanelViews> getPanels() {
     return panels;
   }
 

@@ -14,17 +14,17 @@ class OptionItem {
 
     OptionItem(FuiWidget owner, int id, int kind, int span, int iconRes) {
         this.owner = owner;
-        this.setup(id, kind, span, iconRes, (String) null, 0, (List) null);
+        this.setup(id, kind, span, iconRes, null, 0, null);
     }
 
     OptionItem(FuiWidget owner, int id, int kind, int span, int iconRes, int colorRes) {
         this.owner = owner;
-        this.setup(id, kind, span, iconRes, (String) null, colorRes, (List) null);
+        this.setup(id, kind, span, iconRes, null, colorRes, null);
     }
 
     OptionItem(FuiWidget owner, int id, int kind, int span, int iconRes, List options) {
         this.owner = owner;
-        this.setup(id, kind, span, iconRes, (String) null, 0, options);
+        this.setup(id, kind, span, iconRes, null, 0, options);
     }
 
     OptionItem(FuiWidget owner, int id, int kind, int span, String label, List options) {

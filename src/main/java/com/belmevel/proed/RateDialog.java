@@ -29,7 +29,6 @@ public class RateDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final String tag = getTag();
         Activity activity = getActivity();
         Resources res = activity.getResources();
         final String mesg = String.format(res.getString(R.string.msg_rate_fmt), res.getString(R.string.app_name));

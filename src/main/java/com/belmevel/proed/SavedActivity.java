@@ -56,7 +56,7 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener,
         Button deleteButton = (Button) this.findViewById(R.id.but_delete);
         shareButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
-        Bitmap bitmap = BitmapFactory.decodeFile(this.previewPath, (BitmapFactory.Options) null);
+        Bitmap bitmap = BitmapFactory.decodeFile(this.previewPath);
         this.previewDrawable = new BitmapDrawable(this.getResources(), bitmap);
         ((ImageView) this.findViewById(R.id.image)).setImageDrawable(this.previewDrawable);
     }
