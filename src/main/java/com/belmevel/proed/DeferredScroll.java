@@ -5,30 +5,30 @@ import android.view.View;
 class DeferredScroll
   implements Runnable {
   final MenuController menu;
-  final boolean landscape;
   final boolean subPanel;
-  final int scrollPos;
+  final boolean landscape;
   final int scrollTarget;
+  final int scrollPos;
   final boolean targetVisible;
   final View targetView;
   DeferredScroll(MenuController menu,
-                 boolean landscape,
                  boolean subPanel,
-                 int scrollPos,
+                 boolean landscape,
                  int scrollTarget,
+                 int scrollPos,
                  boolean targetVisible,
                  View targetView) {
     this.menu = menu;
-    this.landscape = landscape;
     this.subPanel = subPanel;
-    this.scrollPos = scrollPos;
+    this.landscape = landscape;
     this.scrollTarget = scrollTarget;
+    this.scrollPos = scrollPos;
     this.targetVisible = targetVisible;
     this.targetView = targetView;
   }
   @Override public void run() {
-    menu.scrollPanel(landscape, subPanel, scrollPos, scrollTarget);
-    if (subPanel && !targetVisible)
+    menu.scrollPanel(subPanel, landscape, scrollTarget, scrollPos);
+    if (landscape && !targetVisible)
       targetView.setVisibility(View.VISIBLE);
   }
 }

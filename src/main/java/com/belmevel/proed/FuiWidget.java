@@ -135,8 +135,8 @@ public class FuiWidget implements View.OnClickListener {
     this.currentId = 0;
   }
 
-  void addTitle(OptionItem option, boolean mirror) {
-    FrameLayout frame = this.host.getPanels().get(mirror).subWidget;
+  void addTitle(OptionItem option, boolean landscape) {
+    FrameLayout frame = this.host.getPanels().get(landscape).subWidget;
     frame.removeAllViews();
 
     FrameLayout widget = (FrameLayout)this.inflater.inflate(R.layout.fui_title, frame, false);
@@ -147,7 +147,7 @@ public class FuiWidget implements View.OnClickListener {
     else if(option.label != null) {
       textView.setText(option.label);
     }
-    widget.setRotation(mirror ? 270.f : 0);
+    widget.setRotation(landscape ? 270.f : 0);
 
     frame.addView(widget);
     this.titleViews.add(textView);
@@ -217,13 +217,13 @@ public class FuiWidget implements View.OnClickListener {
   void onOptionChanged(int id, int index) {
   }
 
-  void addSlider(OptionItem item, boolean mirror) {
+  void addSlider(OptionItem item, boolean landscape) {
     Resources res = this.activity.getResources();
-    FrameLayout panel = this.host.getPanels().get(mirror).mainWidget;
+    FrameLayout panel = this.host.getPanels().get(landscape).mainWidget;
     panel.removeAllViews();
 
     RelativeLayout widget = (RelativeLayout)this.inflater.inflate(R.layout.fui_slider, panel, false);
-    widget.setRotation(mirror ? 270.f : 0);
+    widget.setRotation(landscape ? 270.f : 0);
 
     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)widget.getLayoutParams();
     params.width = Math.min(this.host.metrics.widthPixels, this.host.metrics.heightPixels);
@@ -239,8 +239,8 @@ public class FuiWidget implements View.OnClickListener {
 
     Button ok = (Button)widget.findViewById(R.id.ok);
     Button cancel = (Button)widget.findViewById(R.id.cancel);
-    ok.setRotation(mirror ? 90.f : 0);
-    cancel.setRotation(mirror ? 90.f : 0);
+    ok.setRotation(landscape ? 90.f : 0);
+    cancel.setRotation(landscape ? 90.f : 0);
 
     ok.setOnClickListener(this.clickListener);
     cancel.setOnClickListener(this.clickListener);
@@ -249,7 +249,7 @@ public class FuiWidget implements View.OnClickListener {
 
     panel.addView(widget);
 
-    this.sliders.put(mirror, seekBar);
+    this.sliders.put(landscape, seekBar);
     this.enableables.add(seekBar);
     this.enableables.add(ok);
     this.enableables.add(cancel);
@@ -258,10 +258,10 @@ public class FuiWidget implements View.OnClickListener {
   private SeekBar.OnSeekBarChangeListener seekListener = new SeekBarListener(this);
 
   // Copies the progress of the other panel's slider onto the slider of the given panel.
-  void syncSlider(boolean mirror) {
+  void syncSlider(boolean landscape) {
     if(!this.sliders.isEmpty()) {
-      SeekBar seekBar = (SeekBar)this.sliders.get(!mirror);
-      ((SeekBar)this.sliders.get(mirror)).setProgress(seekBar.getProgress());
+      SeekBar seekBar = (SeekBar)this.sliders.get(!landscape);
+      ((SeekBar)this.sliders.get(landscape)).setProgress(seekBar.getProgress());
     }
   }
 
@@ -273,9 +273,9 @@ public class FuiWidget implements View.OnClickListener {
     return min + max - offset;
   }
 
-  int buildButtons(boolean mirror) {
+  int buildButtons(boolean landscape) {
     Resources res = this.activity.getResources();
-    LinearLayout menu = this.host.getPanels().get(mirror).subMenu;
+    LinearLayout menu = this.host.getPanels().get(landscape).subMenu;
     menu.removeAllViews();
 
     int optionsWidth = this.isEmpty() ? 0 : Math.min(this.host.metrics.widthPixels, this.host.metrics.heightPixels);
@@ -321,7 +321,7 @@ public class FuiWidget implements View.OnClickListener {
         this.spacingFirst = (size + margin * 2) * numOptions - optionsWidth;
       }
 
-      if(mirror) {
+      if(landscape) {
         params.topMargin = margin;
         params.bottomMargin = margin;
         menu.addView(view, 0);  // insert at top
@@ -341,9 +341,9 @@ public class FuiWidget implements View.OnClickListener {
 
   private View.OnTouchListener interceptTouchListener = new InterceptTouchListener(this);
 
-  int buildOptions(OptionItem item, boolean mirror) {
+  int buildOptions(OptionItem item, boolean landscape) {
     Resources res = this.activity.getResources();
-    LinearLayout menu = this.host.getPanels().get(mirror).subMenu;
+    LinearLayout menu = this.host.getPanels().get(landscape).subMenu;
     menu.removeAllViews();
 
     int optionsWidth = Math.min(this.host.metrics.widthPixels, this.host.metrics.heightPixels);
@@ -391,7 +391,7 @@ public class FuiWidget implements View.OnClickListener {
         this.spacingSecond = (size + margin * 2) * numOptions - optionsWidth;
       }
 
-      if(mirror) {
+      if(landscape) {
         params.topMargin = margin;
         params.bottomMargin = margin;
         menu.addView(view, 0);  // insert at top
@@ -406,7 +406,7 @@ public class FuiWidget implements View.OnClickListener {
       this.optionViewItems.put(view, choice);
       this.optionsById.put(choice.id, choice);
       this.enableables.add(view);
-      ((HashMap)this.optionViewsByPanel.get(mirror)).put(choice.id, view);
+      ((HashMap)this.optionViewsByPanel.get(landscape)).put(choice.id, view);
     }
     return numOptions;
   }
@@ -426,12 +426,12 @@ public class FuiWidget implements View.OnClickListener {
     }
   }
 
-  void addTextBox(boolean mirror) {
-    FrameLayout panel = this.host.getPanels().get(mirror).mainWidget;
+  void addTextBox(boolean landscape) {
+    FrameLayout panel = this.host.getPanels().get(landscape).mainWidget;
     panel.removeAllViews();
 
     RelativeLayout widget = (RelativeLayout)this.inflater.inflate(R.layout.fui_textbox, panel, false);
-    widget.setRotation(mirror ? 270.f : 0);
+    widget.setRotation(landscape ? 270.f : 0);
 
     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)widget.getLayoutParams();
     params.width = Math.min(this.host.metrics.widthPixels, this.host.metrics.heightPixels);
@@ -440,8 +440,8 @@ public class FuiWidget implements View.OnClickListener {
     TextView textView = (TextView)widget.findViewById(R.id.textbox);
     Button ok = (Button)widget.findViewById(R.id.ok);
     Button cancel = (Button)widget.findViewById(R.id.cancel);
-    ok.setRotation(mirror ? 90.f : 0);
-    cancel.setRotation(mirror ? 90.f : 0);
+    ok.setRotation(landscape ? 90.f : 0);
+    cancel.setRotation(landscape ? 90.f : 0);
 
     ok.setOnClickListener(this.clickListener);
     cancel.setOnClickListener(this.clickListener);

@@ -85,9 +85,9 @@ public class MenuController implements View.OnClickListener {
       margin = margin5;
     return margin;
   }
-  void addButtons(boolean sub) {
+  void addButtons(boolean landscape) {
     final Resources resources = activity.getResources();
-    LinearLayout menu = panels.get(sub).mainMenu;
+    LinearLayout menu = panels.get(landscape).mainMenu;
     int minSize = Math.min(metrics.widthPixels, metrics.heightPixels);
     int buttonSize = 0;
     int margin = 0;
@@ -105,7 +105,7 @@ public class MenuController implements View.OnClickListener {
         margin = computeButtonMargin(minSize, buttonSize, count);
         scrollSlack = (buttonSize + 2 * margin) * count - minSize;
       }
-      if (sub) {
+      if (landscape) {
         params.bottomMargin = margin;
         params.topMargin = margin;
         menu.addView(button, 0);
@@ -117,31 +117,31 @@ public class MenuController implements View.OnClickListener {
       }
       viewToItem.put(button, menuItem);
       idToItem.put(menuItem.id, menuItem);
-      buttonsByPanel.get(sub).put(menuItem.id, button);
+      buttonsByPanel.get(landscape).put(menuItem.id, button);
     }
   }
 
   // Panel scrolling. The scroll is posted with a short delay so that the
   // panels are laid out first. An appearing landscape panel that is not
   // laid out yet stays invisible until it has been scrolled.
-  void scheduleScroll(boolean sub, boolean panel, int pos) {
-    int target = getScrollOffset(sub, !panel, pos);
+  void scheduleScroll(boolean sub, boolean landscape, int pos) {
+    int target = getScrollOffset(sub, !landscape, pos);
     final View leaving = sub ?
-      panels.get(!panel).subScroll : panels.get(!panel).mainScroll;
+      panels.get(!landscape).subScroll : panels.get(!landscape).mainScroll;
     final View appearing = sub ?
-      panels.get(panel).subScroll : panels.get(panel).mainScroll;
+      panels.get(landscape).subScroll : panels.get(landscape).mainScroll;
     boolean laidOutLeaving = leaving.getWidth() != 0;
     boolean laidOutAppearing = appearing.getWidth() != 0;
-    if (!panel && !laidOutLeaving)
+    if (!landscape && !laidOutLeaving)
       target = 0;
-    if (panel && !laidOutAppearing)
+    if (landscape && !laidOutAppearing)
       appearing.setVisibility(View.INVISIBLE);
-    handler.postDelayed(new DeferredScroll(this, sub, panel, target, pos,
+    handler.postDelayed(new DeferredScroll(this, sub, landscape, target, pos,
                                            laidOutAppearing, appearing),
                         100);
   }
-  void scrollPanel(boolean sub, boolean panel, int target, int oldPos) {
-    if (panel) {
+  void scrollPanel(boolean sub, boolean landscape, int target, int oldPos) {
+    if (landscape) {
       ScrollView vscroll = sub ?
         (ScrollView)panels.get(true).subScroll :
         (ScrollView)panels.get(true).mainScroll;
@@ -154,9 +154,9 @@ public class MenuController implements View.OnClickListener {
         .setScrollX(target);
     }
   }
-  int getScrollOffset(boolean sub, boolean panel, int pos) {
+  int getScrollOffset(boolean sub, boolean landscape, int pos) {
     int offset;
-    if (panel) {
+    if (landscape) {
       ScrollView vscroll = sub ?
         (ScrollView)panels.get(true).subScroll :
         (ScrollView)panels.get(true).mainScroll;
