@@ -2,25 +2,25 @@ package com.belmevel.proed;
 
 class AspectChoice {
     int id;
-    int kind;
-    int iconRes;
+    int drawableRes;
+    int titleRes;
     String label;
     final FuiWidget owner;
 
-    AspectChoice(FuiWidget owner, int id, int kind, int iconRes) {
+    AspectChoice(FuiWidget owner, int id, int drawableRes, int titleRes) {
         this.owner = owner;
-        this.setup(id, kind, iconRes, null);
+        this.setup(id, drawableRes, titleRes, null);
     }
 
-    AspectChoice(FuiWidget owner, int id, int kind, String label) {
+    AspectChoice(FuiWidget owner, int id, int drawableRes, String label) {
         this.owner = owner;
-        this.setup(id, kind, 0, label);
+        this.setup(id, drawableRes, 0, label);
     }
 
-    void setup(int id, int kind, int iconRes, String label) {
+    void setup(int id, int drawableRes, int titleRes, String label) {
         this.id = id;
-        this.kind = kind;
-        this.iconRes = iconRes;
+        this.drawableRes = drawableRes;
+        this.titleRes = titleRes;
         this.label = label;
     }
 }

@@ -97,8 +97,8 @@ public class FuiWidget implements View.OnClickListener {
       if(index > 0) {
         this.updateSelection(index);
         AspectChoice choice = (AspectChoice)this.optionsById.get(index);
-        if(choice.iconRes > 0) {
-          this.setTitleRes(choice.iconRes);
+        if(choice.titleRes > 0) {
+          this.setTitleRes(choice.titleRes);
         }
         else if(choice.label != null) {
           this.setTitle(choice.label);
@@ -141,8 +141,8 @@ public class FuiWidget implements View.OnClickListener {
 
     FrameLayout widget = (FrameLayout)this.inflater.inflate(R.layout.fui_title, frame, false);
     TextView textView = (TextView)widget.findViewById(R.id.title);
-    if(option.iconRes > 0) {
-      textView.setText(option.iconRes);
+    if(option.titleRes > 0) {
+      textView.setText(option.titleRes);
     }
     else if(option.label != null) {
       textView.setText(option.label);
@@ -155,8 +155,8 @@ public class FuiWidget implements View.OnClickListener {
 
   void setTitle(String title) {
     for(Iterator it = this.titleViews.iterator(); it.hasNext();) {
-      TextView title2 = (TextView)it.next();
-      title2.setText(title);
+      TextView titleView = (TextView)it.next();
+      titleView.setText(title);
     }
   }
 
@@ -169,27 +169,27 @@ public class FuiWidget implements View.OnClickListener {
   }
 
   void updateVisibility(boolean showSubwidget, OptionItem item) {
-    int aspectMode = 0;
+    int choiceMode = 0;
     if(showSubwidget && item.kind == 2) {
-      aspectMode = 1;
+      choiceMode = 1;
     }
-    int subwidgetEnabled = View.GONE;
+    int subwidgetVisibility = View.GONE;
     if(!this.isBusy()) {
-      if(showSubwidget && aspectMode == 0) {
-        subwidgetEnabled = View.VISIBLE;
+      if(showSubwidget && choiceMode == 0) {
+        subwidgetVisibility = View.VISIBLE;
       }
     }
     if(!showSubwidget && item.kind == 2) {
       this.clearCaches();
     }
-    this.host.getPanels().get(false).subWidget.setVisibility(subwidgetEnabled);
-    this.host.getPanels().get(true).subWidget.setVisibility(subwidgetEnabled);
+    this.host.getPanels().get(false).subWidget.setVisibility(subwidgetVisibility);
+    this.host.getPanels().get(true).subWidget.setVisibility(subwidgetVisibility);
     this.host.getPanels().get(false).mainWidget.setVisibility(showSubwidget ? View.VISIBLE : View.GONE);
     this.host.getPanels().get(true).mainWidget.setVisibility(showSubwidget ? View.VISIBLE : View.GONE);
     this.host.getPanels().get(false).mainMenu.setVisibility(showSubwidget ? View.GONE : View.VISIBLE);
     this.host.getPanels().get(true).mainMenu.setVisibility(showSubwidget ? View.GONE : View.VISIBLE);
-    this.host.getPanels().get(false).subMenu.setVisibility(showSubwidget && aspectMode == 0 ? View.GONE : View.VISIBLE);
-    this.host.getPanels().get(true).subMenu.setVisibility(showSubwidget && aspectMode == 0 ? View.GONE : View.VISIBLE);
+    this.host.getPanels().get(false).subMenu.setVisibility(showSubwidget && choiceMode == 0 ? View.GONE : View.VISIBLE);
+    this.host.getPanels().get(true).subMenu.setVisibility(showSubwidget && choiceMode == 0 ? View.GONE : View.VISIBLE);
   }
 
   @Override
@@ -286,11 +286,11 @@ public class FuiWidget implements View.OnClickListener {
     for(int i=0; i<numOptions; i++) {
       OptionItem item = (OptionItem)this.items.get(i);
 
-      if(item.span <= 0 && this.hasMultipleItems()) {
+      if(item.iconRes <= 0 && this.hasMultipleItems()) {
         Log.e("FuiWidget", "Missing icon for " + item.id);
       }
 
-      Drawable bg = res.getDrawable(item.span > 0 ? item.span : R.drawable.cancel);
+      Drawable bg = res.getDrawable(item.iconRes > 0 ? item.iconRes : R.drawable.cancel);
       if(i == 0) {
         size = bg.getIntrinsicWidth() > size ? Math.round(res.getDimension(R.dimen.fui_button_dim_large)) : size;
       }
@@ -356,12 +356,12 @@ public class FuiWidget implements View.OnClickListener {
       AspectChoice choice = (AspectChoice)item.options.get(i);
 
       Drawable bg;
-      if(choice.kind <= 0) {
+      if(choice.drawableRes <= 0) {
         Bitmap bitmap = this.optionBitmap(item.id, choice.id);
         bg = bitmap == null ? res.getDrawable(R.drawable.cancel) : new BitmapDrawable(res, bitmap);
       }
       else {
-        bg = res.getDrawable(choice.kind);
+        bg = res.getDrawable(choice.drawableRes);
       }
       if(i == 0) {
         size = bg.getIntrinsicWidth() > defaultSize ? Math.round(res.getDimension(R.dimen.fui_button_dim_large)) : defaultSize;
@@ -476,11 +476,11 @@ public class FuiWidget implements View.OnClickListener {
 
   private View.OnClickListener clickListener = new WidgetClickListener(this);
 
-  void setTitleRes(int res) {
-    Resources res2 = this.activity.getResources();
+  void setTitleRes(int resId) {
+    Resources res = this.activity.getResources();
     for(Iterator it = this.titleViews.iterator(); it.hasNext();) {
       TextView title = (TextView)it.next();
-      title.setText(res2.getText(res));
+      title.setText(res.getText(resId));
     }
   }
 

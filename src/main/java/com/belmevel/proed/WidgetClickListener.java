@@ -18,8 +18,8 @@ class WidgetClickListener implements View.OnClickListener {
                 if (choice != null) {
                     this.owner.updateSelection(choice.id);
                     this.owner.onOptionChanged(this.owner.currentId, choice.id);
-                    if (choice.iconRes > 0) {
-                        this.owner.setTitleRes(choice.iconRes);
+                    if (choice.titleRes > 0) {
+                        this.owner.setTitleRes(choice.titleRes);
                     } else if (choice.label != null) {
                         this.owner.setTitle(choice.label);
                     }
