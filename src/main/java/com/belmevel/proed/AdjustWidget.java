@@ -64,17 +64,17 @@ public class AdjustWidget extends FuiWidget {
     }
 
     @Override
-    void onUpdated() {
+    void onItemSelected() {
         this.draft = new AdjustParams(this, this.current);
     }
 
     @Override
-    void onShown() {
+    void onApply() {
         this.current = this.draft;
     }
 
     @Override
-    void onHidden() {
+    void onCancel() {
         this.editor.set(this.current);
     }
 }

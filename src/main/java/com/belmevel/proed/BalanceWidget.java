@@ -54,17 +54,17 @@ public class BalanceWidget extends FuiWidget {
     }
 
     @Override
-    void onUpdated() {
+    void onItemSelected() {
         this.draft = new BalanceParams(this, this.current);
     }
 
     @Override
-    void onShown() {
+    void onApply() {
         this.current = this.draft;
     }
 
     @Override
-    void onHidden() {
+    void onCancel() {
         this.editor.set(this.current);
     }
 }

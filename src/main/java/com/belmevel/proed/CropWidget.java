@@ -26,7 +26,7 @@ public class CropWidget extends FuiWidget {
     void reset() {
         super.reset();
         Point size = new Point();
-        this.host.callback.onEffectChanged(size);
+        this.host.callback.getImageSize(size);
         this.cropView.setImgAspect((float) size.x / size.y);
         this.cropView.setRenderControl(this.host.session);
         this.cropView.setCropAspect(ASPECT_RATIOS[this.current.aspect]);
@@ -64,12 +64,12 @@ public class CropWidget extends FuiWidget {
     }
 
     @Override
-    void onUpdated() {
+    void onItemSelected() {
         this.draft = new CropParams(this, this.current);
     }
 
     @Override
-    void onShown() {
+    void onApply() {
         this.current = this.draft;
         RectF crop = this.cropView.getNormalizedCrop();
         if (!crop.isEmpty() && !(crop.width() * crop.height() >= 1.0F)) {
@@ -85,6 +85,6 @@ public class CropWidget extends FuiWidget {
     }
 
     @Override
-    void onHidden() {
+    void onCancel() {
     }
 }

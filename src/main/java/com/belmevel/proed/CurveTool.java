@@ -171,7 +171,7 @@ public class CurveTool extends FuiWidget {
     }
 
     @Override
-    int pendingSelection() {
+    int hintRes() {
         return R.string.fui_title_curve;
     }
 
@@ -181,19 +181,19 @@ public class CurveTool extends FuiWidget {
     }
 
     @Override
-    void onUpdated() {
+    void onItemSelected() {
         draft = new CurveState(this, committed);
     }
 
     @Override
-    void onShown() {
+    void onApply() {
         committed = draft;
         activity.trackEvent("curve", Integer.toString(committed.curveIndex));
 
     }
 
     @Override
-    void onHidden() {
+    void onCancel() {
         editor.set(committed);
     }
 

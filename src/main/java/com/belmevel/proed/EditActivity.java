@@ -81,7 +81,7 @@ public class EditActivity extends BaseActivity implements
 
     //提供图片尺寸
     @Override
-    public void onEffectChanged(Point sizeOut) {
+    public void getImageSize(Point sizeOut) {
         sizeOut.x = imgWidth;
         sizeOut.y = imgHeight;
     }

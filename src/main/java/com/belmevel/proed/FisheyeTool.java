@@ -21,9 +21,9 @@ public class FisheyeTool extends FuiWidget {
 
     @Override
     void clearCaches() {
-        Point shape = new Point();
-        host.callback.onEffectChanged(shape);
-        nearIdentity = Math.abs(((float)shape.x / shape.y) - 1.0f) < 0.05;
+        Point size = new Point();
+        host.callback.getImageSize(size);
+        nearIdentity = Math.abs(((float)size.x / size.y) - 1.0f) < 0.05;
 
         super.clearCaches();
     }
@@ -74,7 +74,7 @@ public class FisheyeTool extends FuiWidget {
     }
 
     @Override
-    int pendingSelection() {
+    int hintRes() {
         return R.string.fui_title_fisheye;
     }
 
@@ -84,17 +84,17 @@ public class FisheyeTool extends FuiWidget {
     }
 
     @Override
-    void onUpdated() {
+    void onItemSelected() {
         draft = new FisheyeParams(this, params);
     }
 
     @Override
-    void onShown() {
+    void onApply() {
         params = draft;
     }
 
     @Override
-    void onHidden() {
+    void onCancel() {
         editor.set(params);
     }
 }

@@ -42,17 +42,17 @@ public class FlipTool extends FuiWidget {
     }
 
     @Override
-    void onUpdated() {
+    void onItemSelected() {
         draft = new FlipState(this, params);
     }
 
     @Override
-    void onShown() {
+    void onApply() {
         params = draft;
     }
 
     @Override
-    void onHidden() {
+    void onCancel() {
         editor.set(params);
     }
 }

@@ -1,8 +1,8 @@
 package com.belmevel.proed;
 
 public interface FuiCallback {
-  void onEffectChanged(Point result);
-  void onPanelChanged(int panel);
+  void getImageSize(Point size);
+  void onPanelChanged(int titleRes);
   void onLockChanged(boolean locked);
   void onRefresh();
 }

@@ -106,7 +106,7 @@ public class FuiWidget implements View.OnClickListener {
       }
     }
     this.updateVisibility(true, item);
-    this.onUpdated();
+    this.onItemSelected();
     this.host.callback.onLockChanged(this.locked);
   }
 
@@ -118,12 +118,12 @@ public class FuiWidget implements View.OnClickListener {
     this.titleViews.clear();
     this.enableables.clear();
     if(apply) {
-      this.onShown();
+      this.onApply();
       this.historyPushed = true;
       this.host.callback.onRefresh();
     }
     else if(this.stackLevel >= 0) {
-      this.onHidden();
+      this.onCancel();
       this.host.session.onZoomUpdate(false);
     }
     OptionItem option = (OptionItem)this.itemsById.get(id);
@@ -468,7 +468,7 @@ public class FuiWidget implements View.OnClickListener {
     if(!this.hasMultipleItems() && !this.isEmpty()) {
       this.selectItem(1);
     }
-    int pending = this.pendingSelection();
+    int pending = this.hintRes();
     if(pending != 0) {
       host.callback.onPanelChanged(pending);
     }
@@ -485,13 +485,13 @@ public class FuiWidget implements View.OnClickListener {
   }
 
   float lerpMirrored(float t, float a, float b) { return this.mirror(this.lerp(t, a, b), a, b); }
-  int pendingSelection() { return 0; }
+  int hintRes() { return 0; }
   void onReset() {}
   void init() {}
-  void onUpdated() {}
+  void onItemSelected() {}
   boolean isOptionEnabled(int id) { return true; }
-  void onShown() {}
-  void onHidden() {}
+  void onApply() {}
+  void onCancel() {}
   void popStack() {
     if(this.stackLevel >= 0 && !this.historyPushed) {
       this.editor.pop();

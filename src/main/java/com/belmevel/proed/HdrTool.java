@@ -52,17 +52,17 @@ public class HdrTool extends FuiWidget {
     }
 
     @Override
-    void onUpdated() {
+    void onItemSelected() {
         draft = new HdrState(this, params);
     }
 
     @Override
-    void onShown() {
+    void onApply() {
         params = draft;
     }
 
     @Override
-    void onHidden() {
+    void onCancel() {
         editor.set(params);
     }
 }

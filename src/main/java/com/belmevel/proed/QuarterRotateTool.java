@@ -45,17 +45,17 @@ public class QuarterRotateTool extends FuiWidget {
     }
 
     @Override
-    void onUpdated() {
+    void onItemSelected() {
         draft = new QuarterRotateState(this, params);
     }
 
     @Override
-    void onShown() {
+    void onApply() {
         params = draft;
     }
 
     @Override
-    void onHidden() {
+    void onCancel() {
         editor.set(params);
     }
 }

@@ -55,17 +55,17 @@ public class RotateTool extends FuiWidget {
     }
 
     @Override
-    void onUpdated() {
+    void onItemSelected() {
         draft = new RotateState(this, params);
     }
 
     @Override
-    void onShown() {
+    void onApply() {
         stackLevel = editor.push("frot", draft);
     }
 
     @Override
-    void onHidden() {
+    void onCancel() {
     }
 
     @Override

@@ -35,17 +35,17 @@ public class SharpenTool extends FuiWidget {
     }
 
     @Override
-    void onUpdated() {
+    void onItemSelected() {
         this.draft = new SharpenState(this, this.current);
     }
 
     @Override
-    void onShown() {
+    void onApply() {
         this.current = this.draft;
     }
 
     @Override
-    void onHidden() {
+    void onCancel() {
         this.editor.set(this.current);
     }
 }

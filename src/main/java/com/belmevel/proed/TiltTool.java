@@ -44,7 +44,7 @@ public class TiltTool extends FuiWidget {
     }
 
     @Override
-    int pendingSelection() {
+    int hintRes() {
         return R.string.fui_title_tilt;
     }
 
@@ -54,17 +54,17 @@ public class TiltTool extends FuiWidget {
     }
 
     @Override
-    void onUpdated() {
+    void onItemSelected() {
         draft = new TiltState(this, params);
     }
 
     @Override
-    void onShown() {
+    void onApply() {
         params = draft;
     }
 
     @Override
-    void onHidden() {
+    void onCancel() {
         editor.set(params);
     }
 }

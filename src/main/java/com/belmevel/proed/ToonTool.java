@@ -52,7 +52,7 @@ public class ToonTool extends FuiWidget {
     }
 
     @Override
-    int pendingSelection() {
+    int hintRes() {
         return R.string.fui_title_toon;
     }
 
@@ -62,17 +62,17 @@ public class ToonTool extends FuiWidget {
     }
 
     @Override
-    void onUpdated() {
+    void onItemSelected() {
         draft = new ToonState(this, params);
     }
 
     @Override
-    void onShown() {
+    void onApply() {
         params = draft;
     }
 
     @Override
-    void onHidden() {
+    void onCancel() {
         editor.set(params);
     }
 }
