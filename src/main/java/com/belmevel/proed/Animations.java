@@ -8,29 +8,29 @@ import com.belmevel.lib.Edit;
 
 public class Animations {
 
-    static void fadeOut(View b) {
-        Animation a = new AlphaAnimation(1f, 0f);
-        a.setDuration(500);
-        a.setStartOffset(2000);
-        a.setAnimationListener(new FadeOutListener(b));
-        b.startAnimation(a);
+    static void fadeOut(View view) {
+        Animation animation = new AlphaAnimation(1f, 0f);
+        animation.setDuration(500);
+        animation.setStartOffset(2000);
+        animation.setAnimationListener(new FadeOutListener(view));
+        view.startAnimation(animation);
     }
 
-    static void animateValue(EditorView minionView, float min, float max, ZoomListener listener) {
-        Animation a = new ZoomAnimation(min, max, listener);
-        a.setDuration((int)(10 * (max - min) * 200));
+    static void animateValue(EditorView view, float min, float max, ZoomListener listener) {
+        Animation animation = new ZoomAnimation(min, max, listener);
+        animation.setDuration((int)(10 * (max - min) * 200));
 
-        Edit voodoo = Edit.get(null);
-        a.setAnimationListener(new ZoomResetListener(voodoo, max));
+        Edit editor = Edit.get(null);
+        animation.setAnimationListener(new ZoomResetListener(editor, max));
 
-        minionView.startAnimation(a);
+        view.startAnimation(animation);
     }
 
-    static void fadeIn(View b) {
-        Animation a = new AlphaAnimation(0f, 1f);
-        a.setDuration(500);
-        a.setAnimationListener(new VisibilityAnimationListener(b));
+    static void fadeIn(View view) {
+        Animation animation = new AlphaAnimation(0f, 1f);
+        animation.setDuration(500);
+        animation.setAnimationListener(new VisibilityAnimationListener(view));
 
-        b.startAnimation(a);
+        view.startAnimation(animation);
     }
 }

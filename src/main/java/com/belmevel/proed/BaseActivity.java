@@ -61,7 +61,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
         }
     }
 
-    public void markRatingDone() {
+    public void enableInterstitial() {
         PromptState.getInstance().setEnabled(true);
     }
 

@@ -10,15 +10,15 @@ public class BitmapCache {
         cache = new LruCache<Integer, Bitmap>(size);
     }
 
-    Bitmap getBitmap(int rf) {
-        return cache.get(rf);
+    Bitmap getBitmap(int id) {
+        return cache.get(id);
     }
 
     void clear() {
         cache.evictAll();
     }
 
-    void putBitmap(int rf, Bitmap bitmap) {
-        cache.put(rf, bitmap);
+    void putBitmap(int id, Bitmap bitmap) {
+        cache.put(id, bitmap);
     }
 }

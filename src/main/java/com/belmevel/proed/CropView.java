@@ -277,8 +277,8 @@ public class CropView extends View {
         }
     }
 
-    boolean isNearEdge(float pitch, float edge) {
-        return Math.abs(pitch - edge) < tolerance;
+    boolean isNearEdge(float pos, float edge) {
+        return Math.abs(pos - edge) < tolerance;
     }
 
     @Override

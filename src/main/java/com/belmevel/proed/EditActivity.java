@@ -38,7 +38,7 @@ public class EditActivity extends BaseActivity implements
     Handler handler;
     RelativeLayout previewContainer;
     Edit editor;
-    MenuController orientationHelper;
+    MenuController menuController;
     LayoutInflater inflater;
 
     BroadcastReceiver callbackReceiver = new EditCommandReceiver(this);
@@ -74,7 +74,7 @@ public class EditActivity extends BaseActivity implements
 
         editor.create();//创建编辑器
 
-        orientationHelper = new MenuController(this, this);
+        menuController = new MenuController(this, this);
         progressBar.bringToFront();
         applyOrientation(getResources().getConfiguration());
     }
@@ -94,7 +94,7 @@ public class EditActivity extends BaseActivity implements
         }
 
         progressBar.setVisibility(busy ? View.VISIBLE : View.GONE);
-        orientationHelper.setLocked(busy);
+        menuController.setLocked(busy);
         this.busy = busy;
     }
 
@@ -121,7 +121,7 @@ public class EditActivity extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        if (!orientationHelper.handleBackPress()) {
+        if (!menuController.handleBackPress()) {
             if (editor.count() > 0) confirmQuit();
             else super.onBackPressed();
         }
@@ -253,7 +253,7 @@ public class EditActivity extends BaseActivity implements
 
         updatePanZoom();
         setBusy(true);
-        markRatingDone();
+        enableInterstitial();
         editor.resume();
         previewView.resume();
         resumed = true;
@@ -282,7 +282,7 @@ public class EditActivity extends BaseActivity implements
 
     void applyOrientation(Configuration config) {
         boolean landscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
-        orientationHelper.applyOrientation(config.orientation);
+        menuController.applyOrientation(config.orientation);
         portTopBar.setVisibility(landscape ? View.GONE : View.VISIBLE);
         landTopBar.setVisibility(landscape ? View.VISIBLE : View.GONE);
     }

@@ -6,17 +6,17 @@ import javax.microedition.khronos.opengles.GL10;
 class GlThreadManager {
     private static String TAG = "GLThreadManager";
     private boolean initialized;
-    private int maxTextureSize;
+    private int glesVersion;
     private boolean queried;
-    private boolean workaroundNeeded;
-    private boolean renderingAllowed;
+    private boolean multipleContextsAllowed;
+    private boolean limitedContexts;
     private RenderOwner owner;
 
-    private void initLimits() {
+    private void checkGlesVersion() {
         if (!initialized) {
-            maxTextureSize = 0x00020000;
-            if (maxTextureSize >= 0x00020000) {
-                workaroundNeeded = true;
+            glesVersion = 0x00020000;
+            if (glesVersion >= 0x00020000) {
+                multipleContextsAllowed = true;
             }
             initialized = true;
         }
@@ -30,33 +30,33 @@ class GlThreadManager {
         notifyAll();
     }
 
-    public synchronized void checkDevice(GL10 gl) {
+    public synchronized void checkGlDriver(GL10 gl) {
         if (!queried) {
-            initLimits();
+            checkGlesVersion();
             String renderer = gl.glGetString(GL10.GL_RENDERER);
-            if (maxTextureSize < 0x00020000) {
-                workaroundNeeded = !renderer.startsWith("Q3Dimension MSM7500 ");
+            if (glesVersion < 0x00020000) {
+                multipleContextsAllowed = !renderer.startsWith("Q3Dimension MSM7500 ");
                 notifyAll();
             }
-            renderingAllowed = !workaroundNeeded;
+            limitedContexts = !multipleContextsAllowed;
             queried = true;
         }
     }
 
-    public synchronized boolean isRenderingAllowed() {
-        return renderingAllowed;
+    public synchronized boolean shouldReleaseContextWhenPausing() {
+        return limitedContexts;
     }
 
-    public synchronized boolean isSupported() {
-        initLimits();
-        return !workaroundNeeded;
+    public synchronized boolean shouldTerminateEglWhenPausing() {
+        checkGlesVersion();
+        return !multipleContextsAllowed;
     }
 
     public boolean tryAcquire(RenderOwner requested) {
         boolean acquired = true;
         if ((owner != requested) && (owner != null)) {
-            initLimits();
-            if (!workaroundNeeded) {
+            checkGlesVersion();
+            if (!multipleContextsAllowed) {
                 if (owner != null) {
                     owner.release();
                 }

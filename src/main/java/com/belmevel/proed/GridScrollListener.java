@@ -14,10 +14,10 @@ class GridScrollListener implements OnItemClickListener {
             final int position) {
         final ThumbnailHolder holder = (ThumbnailHolder) activity.gridView
                 .findViewHolderForAdapterPosition(position);
-        if (holder != null && !activity.resumed) {
-            activity.resumed = true;
+        if (holder != null && !activity.opening) {
+            activity.opening = true;
             Animations.fadeIn(holder.placeholder);
-            activity.resumed = activity.loadImage((int) holder.imageId);
+            activity.opening = activity.loadImage((int) holder.imageId);
             activity.trackButton("grid");
         }
     }

@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity
     SensorManager sensorManager;
     Sensor gyroscope;
     Handler uiHandler;
-    boolean resumed;
+    boolean opening;
     boolean paused;
     Matrix logoMatrix = new Matrix();
     RecyclerView gridView;
@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity
     public void onConsentChoice(int choice) {
         if (choice == 1) {
             this.prefs.setConsent(true);
-            this.buildAdRequest();
+            this.requestAd();
         } else if (choice == 2) {
             this.finish();
         } else if (choice == 3) {
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity
 
     }
 
-    void buildAdRequest() {
+    void requestAd() {
         this.loadInterstitialAd();
     }
 
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity
         this.gridView.setAdapter(this.gridAdapter);
         this.gridView.setHasFixedSize(true);
         if (this.prefs.hasConsent()) {
-            this.buildAdRequest();
+            this.requestAd();
         }
 
     }
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        this.resumed = false;
+        this.opening = false;
         this.paused = false;
         if (this.gyroscope != null) {
             this.sensorManager.registerListener(this.sensorListener, this.gyroscope, SensorManager.SENSOR_DELAY_NORMAL);
@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity
                 ConsentDialog.showConsent(this);
             } else {
                 this.prefs.setConsent(true);
-                this.buildAdRequest();
+                this.requestAd();
             }
         } else if (!this.ratingRequested && !this.prefs.isRatingDone() && this.launchCount % 30 == 0) {
             this.ratingRequested = true;

@@ -76,13 +76,13 @@ public class MenuController implements View.OnClickListener {
                                  int buttonCount) {
     final int threshold = buttonSize / 8;
     int margin = 0;
-    int margin5 = buttonSize / 4;
+    int maxMargin = buttonSize / 4;
     if (buttonCount * buttonSize > fullSize)
-      while (margin < margin5 &&
+      while (margin < maxMargin &&
              (fullSize % (buttonSize + 2 * margin)) <= threshold )
         ++margin;
     else if (buttonCount * buttonSize < fullSize / 2)
-      margin = margin5;
+      margin = maxMargin;
     return margin;
   }
   void addButtons(boolean landscape) {
@@ -267,19 +267,19 @@ public class MenuController implements View.OnClickListener {
   // View.OnClickListener implementation. /////////////////////////////////////
   @Override public void onClick(View view) {
     if (!locked) {
-      MenuItem me = viewToItem.get(view);
-      boolean same = me.id == selectedId;
+      MenuItem menuItem = viewToItem.get(view);
+      boolean same = menuItem.id == selectedId;
       if (selectedId != 0) {
         currentItem.popStack();
         deselectItem();
       }
       if (!same) {
-        if (me.tool.isEmpty()) {
-          me.tool.reset();
-          me.tool.popStack();
+        if (menuItem.tool.isEmpty()) {
+          menuItem.tool.reset();
+          menuItem.tool.popStack();
         }
         else {
-          selectItem(view, me);
+          selectItem(view, menuItem);
           currentItem.reset();
         }
       }

@@ -132,7 +132,7 @@ class RenderOwner extends Thread {
             }
             GL10 gl = (GL10) context.getGL();
             if (created) {
-                manager.checkDevice(gl);
+                manager.checkGlDriver(gl);
                 view.renderer.onSurfaceCreated(gl, config);
             }
             if (changed) {

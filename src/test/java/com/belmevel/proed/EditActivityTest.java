@@ -175,7 +175,7 @@ public class EditActivityTest extends AppTestCase {
     @Test
     public void landscapeSwapsTheBarsAndPanels() throws Exception {
         EditActivity activity = open();
-        activity.orientationHelper.buttonsByPanel.get(false).get(6).performClick();
+        activity.menuController.buttonsByPanel.get(false).get(6).performClick();
         Configuration land = new Configuration(activity.getResources().getConfiguration());
         land.orientation = Configuration.ORIENTATION_LANDSCAPE;
         activity.onConfigurationChanged(land);
@@ -185,6 +185,6 @@ public class EditActivityTest extends AppTestCase {
         assertEquals(View.GONE, activity.findViewById(R.id.fui_port_main).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fui_land_main).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fui_land_sub).getVisibility());
-        assertTrue(activity.orientationHelper.buttonsByPanel.get(true).get(6).isSelected());
+        assertTrue(activity.menuController.buttonsByPanel.get(true).get(6).isSelected());
     }
 }

@@ -27,7 +27,7 @@ public class EditToolsTest extends AppTestCase {
         writeJpeg(new File(FileUtil.internalFilePath(app, "original.jpg")), 640, 480);
         activity = Robolectric.buildActivity(EditActivity.class).setup().get();
         idle();
-        menu = activity.orientationHelper;
+        menu = activity.menuController;
     }
 
     FuiWidget tool(int id) {
