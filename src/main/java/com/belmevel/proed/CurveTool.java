@@ -167,7 +167,7 @@ public class CurveTool extends FuiWidget {
     void init() {
         int[] icons = {R.drawable.curves1, R.drawable.curves2, R.drawable.curves3, R.drawable.curves4, R.drawable.curves5};
         for(int i = 1; i <= 5; i++)
-            items.add(new OptionItem(this, i, 2, icons[i - 1], null, buildGroup(i)));
+            items.add(new OptionItem(this, i, 2, icons[i - 1], activity.getString(R.string.fui_title_curve_set, i), buildGroup(i)));
     }
 
     @Override

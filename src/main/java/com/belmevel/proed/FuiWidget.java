@@ -301,6 +301,7 @@ public class FuiWidget implements View.OnClickListener {
         view = inflater.inflate(R.layout.fui_button, menu, false);
         bg = itemEnabled ? bg : FileUtil.tintDrawable(bg, res.getColor(R.color.grayed));
         view.setBackground(bg);
+        ((Button)view).setText(item.titleRes > 0 ? res.getText(item.titleRes) : item.label);
       }
       else {
         view = inflater.inflate(R.layout.fui_image_view, menu, false);
@@ -372,6 +373,7 @@ public class FuiWidget implements View.OnClickListener {
         view = this.inflater.inflate(R.layout.fui_button, menu, false);
         view.setBackground(bg);
         FileUtil.tintButtonBackground(this.activity, (Button)view);
+        ((Button)view).setText(choice.titleRes > 0 ? res.getText(choice.titleRes) : choice.label);
       }
       else {
         view = this.inflater.inflate(R.layout.fui_image_view, menu, false);

@@ -98,6 +98,7 @@ public class MenuController implements View.OnClickListener {
                                                menu, false);
       button.setOnClickListener(this);
       button.setBackground(resources.getDrawable(menuItem.iconRes));
+      button.setText(menuItem.titleRes);
       LinearLayout.LayoutParams params =
         (LinearLayout.LayoutParams) button.getLayoutParams();
       if (buttonSize == 0) {
@@ -235,33 +236,33 @@ public class MenuController implements View.OnClickListener {
   // Allocation.
   void addItems() {
     items.add(new MenuItem(this, 1, R.xml.undo,
-                           new UndoTool(this)));
+                           R.string.fui_title_undo, new UndoTool(this)));
     items.add(new MenuItem(this, 10, R.xml.curve,
-                           new CurveTool(this)));
+                           R.string.fui_title_curve, new CurveTool(this)));
     items.add(new MenuItem(this, 6, R.xml.adj,
-                           new AdjustWidget(this)));
+                           R.string.fui_title_adj, new AdjustWidget(this)));
     items.add(new MenuItem(this, 8, R.xml.usm,
-                           new SharpenTool(this)));
+                           R.string.fui_title_usm, new SharpenTool(this)));
     items.add(new MenuItem(this, 9, R.xml.vig,
-                           new VignetteTool(this)));
+                           R.string.fui_title_vig, new VignetteTool(this)));
     items.add(new MenuItem(this, 7, R.xml.bal,
-                           new BalanceWidget(this)));
+                           R.string.fui_title_bal, new BalanceWidget(this)));
     items.add(new MenuItem(this, 14, R.xml.hdr,
-                           new HdrTool(this)));
+                           R.string.fui_title_hdr, new HdrTool(this)));
     items.add(new MenuItem(this, 15, R.xml.tilt,
-                           new TiltTool(this)));
+                           R.string.fui_title_tilt, new TiltTool(this)));
     items.add(new MenuItem(this, 11, R.xml.toon,
-                           new ToonTool(this)));
+                           R.string.fui_title_toon, new ToonTool(this)));
     items.add(new MenuItem(this, 13, R.xml.fisheye,
-                           new FisheyeTool(this)));
+                           R.string.fui_title_fisheye, new FisheyeTool(this)));
     items.add(new MenuItem(this, 2, R.xml.crop,
-                           new CropWidget(this)));
+                           R.string.fui_title_crop, new CropWidget(this)));
     items.add(new MenuItem(this, 5, R.xml.frot,
-                           new RotateTool(this)));
+                           R.string.fui_title_frot, new RotateTool(this)));
     items.add(new MenuItem(this, 4, R.xml.flip,
-                           new FlipTool(this)));
+                           R.string.fui_title_flip, new FlipTool(this)));
     items.add(new MenuItem(this, 3, R.xml.qrot,
-                           new QuarterRotateTool(this)));
+                           R.string.fui_title_qrot, new QuarterRotateTool(this)));
   }
 
   // View.OnClickListener implementation. /////////////////////////////////////
